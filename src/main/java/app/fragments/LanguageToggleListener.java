@@ -1,0 +1,36 @@
+package app.fragments;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Stores the language under "is_eng", which is true for English. apply saves in the background.
+ */
+public final class LanguageToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final n8.o sharedPref;
+
+    public LanguageToggleListener(n8.o objectRef, SettingsFragment settingsFragment) {
+        this.sharedPref = objectRef;
+        this.fragment = settingsFragment;
+    }
+
+    public final SettingsFragment fragment;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.j).edit();
+        FragmentActivity activity = this.fragment.getActivity();
+        // Checked selects Hindi, unchecked selects English.
+        if (isChecked) {
+            Toast.makeText(activity, "Hindi Selected", 0).show();
+            editor.putBoolean("is_eng", false);
+        } else {
+            Toast.makeText(activity, "English Selected", 0).show();
+            editor.putBoolean("is_eng", true);
+        }
+        editor.apply();
+    }
+}

@@ -1,0 +1,54 @@
+package app.fragments;
+
+import android.widget.Toast;
+
+import com.pelrilix.gk.mcq.models.model.Response;
+import com.pelrilix.gk.mcq.models.model.UpdateVersion;
+
+import o9.z;
+
+/**
+ * Acts only on a 200 result whose status is true. Anything else leaves the loading dialog as it
+ * is.
+ */
+public final class UpdateVersionFromActivityCallback implements o9.d_2<UpdateVersion> {
+    public final HomeFragment2 activity;
+
+    public UpdateVersionFromActivityCallback(HomeFragment2 homeFragment2) {
+        this.activity = homeFragment2;
+    }
+
+    @Override
+    public void a(o9.b_2<UpdateVersion> call, z<UpdateVersion> response) {
+        if (response.a.l == 200) {
+            Object body = response.b;
+            UpdateVersion version = (UpdateVersion) body;
+            if (version.getStatus()) {
+                // An empty response list or a failing lookup lands in the catch, which falls back
+                // to the home screens.
+                try {
+                    // A version code of -1 or lower skips the update dialog.
+                    if (((Response) version.getResponse().get(0)).getVersionCode() <= -1) {
+                        // This path does not dismiss the loading dialog.
+                        this.activity.showHomeScreens();
+                    } else {
+                        if (this.activity.loadingDialog.getDialog().isShowing()) {
+                            this.activity.loadingDialog.getDialog().dismiss();
+                        }
+                        HomeFragment2.showUpdateDialog(this.activity);
+                    }
+                } catch (Exception e) {
+                    this.activity.showHomeScreens();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(o9.b_2<UpdateVersion> call, Throwable t) {
+        // Dismissed without an isShowing check. The toast text is the throwable's message, which
+        // may be null.
+        this.activity.loadingDialog.getDialog().dismiss();
+        Toast.makeText(this.activity.getActivity(), t.getMessage(), 0).show();
+    }
+}

@@ -1,0 +1,36 @@
+package app.fragments;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Shows a toast, then stores the choice under "is_vibration". apply saves in the background, so a
+ * read right after may not see it on disk yet.
+ */
+public final class VibrationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final n8.o sharedPref;
+
+    public VibrationToggleListener(n8.o objectRef, SettingsFragment settingsFragment) {
+        this.sharedPref = objectRef;
+        this.fragment = settingsFragment;
+    }
+
+    public final SettingsFragment fragment;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.j).edit();
+        FragmentActivity activity = this.fragment.getActivity();
+        if (isChecked) {
+            Toast.makeText(activity, "Vibration On", 0).show();
+            editor.putBoolean("is_vibration", true);
+        } else {
+            Toast.makeText(activity, "Vibration Off", 0).show();
+            editor.putBoolean("is_vibration", false);
+        }
+        editor.apply();
+    }
+}

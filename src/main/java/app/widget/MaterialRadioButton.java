@@ -1,0 +1,69 @@
+package app.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.pelrilix.gk.R;
+
+import y6.c_2;
+
+public class MaterialRadioButton extends AppCompatRadioButton {
+    /**
+     * Each row pairs with the same index in the colors array built below. A negative entry
+     * requires that state to be absent, and the first matching row wins, so row order matters.
+     */
+    public static final int[][] stateList = {{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+    public ColorStateList tintList;
+    public boolean useMaterialThemeColors;
+
+    public MaterialRadioButton(Context context, AttributeSet attributeSet) {
+        super(g7.a_2.a(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
+        Context themedContext = getContext();
+        TypedArray typedArray = u6.q.d(themedContext, attributeSet, d6.a_2.s, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // Only an explicit value at index 0 replaces what the superclass constructor already
+        // applied.
+        if (typedArray.hasValue(0)) {
+            r0.c_2.a_2.c(this, c_2.a(themedContext, typedArray, 0));
+        }
+        this.useMaterialThemeColors = typedArray.getBoolean(1, false);
+        // Both indices are read before recycle, and the array must not be used afterwards.
+        typedArray.recycle();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Applied on attach, and only when the lookup returns null, so an existing value is kept.
+        if (this.useMaterialThemeColors && r0.c_2.a_2.a(this) == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        // False passes null but keeps the cached tintList, so a later true reuses it.
+        r0.c_2.a_2.c(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    }
+
+    // Builds the tint once from the theme's activated, on-surface and surface colors.
+    private ColorStateList getMaterialThemeColorsTintList() {
+        if (this.tintList == null) {
+            int activatedColor = j1.a_2.b(this, R.attr.colorControlActivated);
+            int onSurfaceColor = j1.a_2.b(this, R.attr.colorOnSurface);
+            int surfaceColor = j1.a_2.b(this, R.attr.colorSurface);
+            int[][] states = stateList;
+            int[] colors = new int[states.length];
+            colors[0] = j1.a_2.g(surfaceColor, activatedColor, 1.0f);
+            colors[1] = j1.a_2.g(surfaceColor, onSurfaceColor, 0.54f);
+            colors[2] = j1.a_2.g(surfaceColor, onSurfaceColor, 0.38f);
+            // The last two rows get the same value, so those two states look alike.
+            colors[3] = j1.a_2.g(surfaceColor, onSurfaceColor, 0.38f);
+            this.tintList = new ColorStateList(states, colors);
+        }
+        return this.tintList;
+    }
+}

@@ -1,0 +1,106 @@
+package bookmarks;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrilix.gk.R;
+import com.pelrilix.gk.pdf.bookmark.BookmarkFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.text.StringsKt;
+
+/**
+ * One tab's list: the bookmarks whose paths contain that tab's topic name.
+ */
+public final class  BookmarkPageFragment extends Fragment {
+    public String appName;
+    public ArrayList<String> matchedPaths = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public int position;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+
+    @Override
+    public void C(Bundle bundle) {
+        super.C(bundle);
+        // Without an argument bundle num stays null and the unboxing below throws, so "position"
+        // must always be supplied.
+        Bundle bundle2 = this.p;
+        Integer num = null;
+        if (bundle2 == null) {
+            num = null;
+        } else {
+            // A bundle without the key yields 0, the first topic.
+            num = Integer.valueOf(bundle2.getInt("position"));
+        }
+
+        this.position = num.intValue();
+    }
+
+
+    @Override
+    public void F() {
+        this.N = true;
+        this.viewCache.clear();
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+
+        View findViewById = view.findViewById(R.id.recycler_view);
+        this.recyclerView = (RecyclerView) findViewById;
+        BookmarkFragment bookmarkFragment = BookmarkFragment.Companion;
+        Object obj = BookmarkFragment.topicslist.get(this.position);
+        this.appName = (String) obj;
+        // Cleared first so recreating the view doesn't duplicate entries.
+        this.matchedPaths.clear();
+        // keep only the bookmarks whose path contains this tab's topic
+        Iterator<String> it = BookmarkFragment.bookmarkList.iterator();
+        while (it.hasNext()) {
+            String next = it.next();
+            String str = this.appName;
+            // Case-sensitive substring match; a path containing several topic names appears in
+            // several tabs.
+            if (StringsKt.contains(next, str, false)) {
+                this.matchedPaths.add(next);
+            }
+        }
+        FragmentActivity activity = R();
+        ArrayList<String> arrayList = this.matchedPaths;
+        String str2 = this.appName;
+        // The adapter gets matchedPaths itself, so deletions there don't touch
+        // BookmarkFragment.bookmarkList.
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(activity, arrayList, str2);
+        Context context = i();
+        // A span of one gives a single-column list.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
+        getRecyclerView().setLayoutManager(gridLayoutManager);
+        getRecyclerView().setItemAnimator(new DefaultItemAnimator());
+        getRecyclerView().setAdapter(bookmarkAdapter);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.activity_common_recyclerview, viewGroup, false);
+    }
+
+    public final RecyclerView getRecyclerView() {
+        RecyclerView recyclerView2 = this.recyclerView;
+        return recyclerView2;
+    }
+}

@@ -1,0 +1,21 @@
+package bookmarks;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on any click; the clicked view is ignored.
+ */
+public final class  DismissDialogListener implements View.OnClickListener {
+    public final  Dialog dialog;
+
+    public  DismissDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.dialog;
+        dialog.dismiss();
+    }
+}

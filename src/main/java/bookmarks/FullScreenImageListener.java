@@ -1,0 +1,57 @@
+package bookmarks;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.ortiz.touchview.TouchImageView;
+import com.pelrilix.gk.R;
+
+import dialogs.DialogClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Opens the row's image in a full-screen, zoomable dialog whose close image dismisses it.
+ */
+public final class  FullScreenImageListener implements View.OnClickListener {
+    public final BookmarkAdapter adapter;
+    public final Ref.ObjectRef url;
+
+    public  FullScreenImageListener(BookmarkAdapter adapter, Ref.ObjectRef url) {
+        this.adapter = adapter;
+        this.url = url;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BookmarkAdapter adapter = this.adapter;
+        Ref.ObjectRef url = this.url;
+        // Read at click time, so it sees whatever path the row's shared holder holds then.
+        String str = (String) url.element;
+        Dialog dialog = new Dialog(adapter.context, R.style.FullScreen);
+        // no title bar
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.layout_product_dialog_full_screen);
+        Window window = dialog.getWindow();
+        View findViewById = dialog.findViewById(R.id.imgDisplay);
+        TouchImageView touchImageView = (TouchImageView) findViewById;
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // centered, without the blur-behind flag
+        attributes.gravity = 17;
+        attributes.flags &= -5;
+        window.setAttributes(attributes);
+        Window window2 = dialog.getWindow();
+        // Match-parent in both directions, so the dialog fills the screen.
+        window2.setLayout(-1, -1);
+        // A path stored as the text "null" leaves the image view empty rather than being parsed.
+        if (!Intrinsics.areEqual(str, "null")) {
+            touchImageView.setImageURI(Uri.parse(str));
+        }
+        ((ImageView) dialog.findViewById(R.id.close_image)).setOnClickListener(new DialogClickListener(dialog, 1));
+        dialog.show();
+    }
+}

@@ -1,0 +1,357 @@
+package com.pelrilix.gk.mcq.TestActivity;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b4.f_2;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.android.gms.ads.AdView;
+import com.pelrilix.gk.R;
+import com.pelrilix.gk.mcq.activity.PaperListActivity;
+import com.pelrilix.gk.pdf.MainActivity;
+
+import d8.d_2;
+
+import f.i_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+
+import k4.e_2;
+
+/**
+ * Result screen for a finished test. It shows the counts and a bar chart, offers the next paper
+ * from the list, and shares a screenshot of the layout.
+ */
+public class ReportActivity extends i_2 {
+  public String timeTaken;
+  public AdView adView;
+  public Animation zoomOutAnimation;
+  public Animation buttonAnimation;
+  public int correctCount = 0;
+  public int wrongCount = 0;
+  public int skipCount = 0;
+  public int totalQuestions;
+  public String paperTitle;
+  public String nextPaperName = "All Set Completed";
+  public String nextPaperId = "";
+  public String questionsText = "Great Job !!";
+  public StringBuffer languages = new StringBuffer();
+  public boolean hasEnglish = false;
+  public boolean hasHindi = false;
+  public d_2 progressDialog;
+
+  public static boolean hasStoragePermission(ReportActivity reportActivity) {
+    return d0.a_2.a(reportActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+  }
+
+  public static void requestStoragePermission(ReportActivity reportActivity) {
+    c0.b_2.d(reportActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // requestWindowFeature must come before setContentView, or Android throws. Here 1 is
+    // FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
+    requestWindowFeature(1);
+    getWindow().setFlags(1024, 1024);
+    setContentView(com.pelrilix.gk.R.layout.activity_report);
+    // 8192 is FLAG_SECURE, which blocks system screenshots. Sharing works anyway because
+    // ShareResultTask draws the layout itself.
+    getWindow().setFlags(8192, 8192);
+    zoomOutAnimation = AnimationUtils.loadAnimation(ReportActivity.this, com.pelrilix.gk.R.anim.zoomout_anim);
+    buttonAnimation = AnimationUtils.loadAnimation(ReportActivity.this, com.pelrilix.gk.R.anim.button_animation);
+    findViewById(com.pelrilix.gk.R.id.badge_icon).startAnimation(zoomOutAnimation);
+    findViewById(com.pelrilix.gk.R.id.congratulation_tv).startAnimation(buttonAnimation);
+
+    progressDialog = new d_2(ReportActivity.this, R.style.Custom);
+    // Missing count extras default to 0. The title and time extras may be null.
+    totalQuestions = getIntent().getIntExtra("total", 0);
+    correctCount = getIntent().getIntExtra("correct", 0);
+    wrongCount = getIntent().getIntExtra("wrong", 0);
+    skipCount = getIntent().getIntExtra("skip", 0);
+    paperTitle = getIntent().getStringExtra("title");
+    timeTaken = getIntent().getStringExtra("timetaken");
+
+    adView = (AdView) findViewById(R.id.adView);
+    e_2.a_2 requestBuilder = new e_2.a_2();
+    e_2 adRequest = new e_2(requestBuilder);
+    adView.a(adRequest);
+
+    // Find the paper following the current one to offer it as the next topic
+    for (int i = 0; i < PaperListActivity.paperList.size(); i++) {
+      String title = PaperListActivity.paperList.get(i).getPaperName();
+      if (title.equals(paperTitle)) {
+        // When the matched paper is the last one, nothing is set and the defaults stay. An empty
+        // nextPaperId then means there is no next paper. A title not in the list gives the same
+        // result.
+        if (i != PaperListActivity.paperList.size() - 1) {
+          nextPaperName = PaperListActivity.paperList.get(i + 1).getPaperName();
+          nextPaperId = String.valueOf(PaperListActivity.paperList.get(i + 1).getPaperId());
+          // With both flags set, this gives "Language - English Hindi". With neither, only
+          // "Language - " is shown.
+          languages.append("Language - ");
+          if (PaperListActivity.paperList.get(i + 1).isEnglish()) {
+            languages.append("English ");
+            hasEnglish = true;
+          }
+          if (PaperListActivity.paperList.get(i + 1).isHindi()) {
+            languages.append("Hindi");
+            hasHindi = true;
+          }
+          questionsText = "Questions - " + PaperListActivity.paperList.get(i + 1).getCountQuestion();
+          break;
+        }
+      }
+    }
+
+    TextView titleNextTv = findViewById(R.id.title_next_tv);
+    titleNextTv.setText("" + nextPaperName);
+    TextView langQuestionNextTv = findViewById(R.id.lang_question_next_tv);
+    langQuestionNextTv.setText("" + languages);
+    TextView totalQuestionNextTv = findViewById(R.id.total_question_next_tv);
+    totalQuestionNextTv.setText(questionsText);
+    TextView paperNameTv = findViewById(R.id.paper_name);
+    paperNameTv.setText(paperTitle);
+
+    Date date = Calendar.getInstance().getTime();
+    SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
+    String curDate = formatter.format(date);
+    TextView dataTv = findViewById(R.id.data_tv);
+    dataTv.setText(curDate + "");
+
+    TextView correctTv = findViewById(R.id.correct_q_tv);
+    correctTv.setText("" + correctCount);
+
+    TextView wrongTv = findViewById(R.id.wrong_q_tv);
+    wrongTv.setText("" + wrongCount);
+
+    TextView skipTv = findViewById(R.id.skip_qu_tv);
+    skipTv.setText("" + skipCount);
+
+    TextView timerTv = findViewById(R.id.timer);
+    timerTv.setText("Time taken : " + timeTaken);
+
+    z3.b_2 chart = (BarChart) findViewById(R.id.piechart);
+
+    ArrayList<b4.c_2> entries = new ArrayList<b4.c_2>();
+    // Each value is a share of the total, e.g. 7 correct of 10 gives 70.0.
+    float correctRatio = ((correctCount * 100f) / totalQuestions);
+    float wrongRatio = ((wrongCount * 100f) / totalQuestions);
+    float skipRatio = ((skipCount * 100f) / totalQuestions);
+
+    TextView praseTv = findViewById(R.id.total_question_tv);
+    // Accuracy ignores skipped questions, e.g. 6 correct and 2 wrong gives 75%. The guard avoids
+    // 0/0 when nothing was answered; the view then keeps its layout text.
+    if (correctCount != 0 || wrongCount != 0)
+      praseTv.setText("Accuracy - " + Math.round((correctCount * 100f / (correctCount + wrongCount))) + "%");
+
+    // The x-indexes 0, 1 and 2 must stay in the same order as the labels and as MY_COLORS.
+    entries.add(new b4.c_2(correctRatio, 0));
+    entries.add(new b4.c_2(wrongRatio, 1));
+    entries.add(new b4.c_2(skipRatio, 2));
+
+    b4.b_2 dataset = new b4.b_2(entries, "Number Of Employees");
+
+    int[] MY_COLORS = {Color.rgb(108, 157, 31), Color.rgb(216, 57, 24), Color.rgb(1, 57, 84)};
+
+    ArrayList<String> labels = new ArrayList<String>();
+    labels.add("Correct");
+    labels.add("Wrong");
+    labels.add("Skipped");
+
+
+    f_2 data = new b4.a_2(labels, dataset); // MPAndroid library
+    chart.setDescription("");
+    a3.b_2 valueFormatter = new a3.b_2();
+    for (Iterator iterator = data.j.iterator(); iterator.hasNext();) {
+      f4.d_2 chartDataSet = (f4.d_2) iterator.next();
+      chartDataSet.A(valueFormatter);
+    }
+    chart.getLegend().a = false;
+    chart.setData(data);
+
+
+    int[] VORDIPLOM_COLORS = MY_COLORS;
+    ArrayList<Integer> colors = new ArrayList<Integer>();
+    for (int c : VORDIPLOM_COLORS)
+      colors.add(c);
+
+    dataset.a = colors;
+    dataset.b.clear();
+    dataset.b.add(Color.WHITE);
+
+    dataset.h = i4.g_2.d(10f);
+
+    // Animate the chart along both axes for one second
+    x3.a_2 chartAnimator = chart.E;
+    ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", new float[]{0.0F, 1.0F});
+    long duration = 1000;
+    animatorY.setDuration(duration);
+    ObjectAnimator animatorX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0F, 1.0F});
+    animatorX.setDuration(duration);
+    animatorY.addUpdateListener(chartAnimator.a);
+    animatorX.start();
+    animatorY.start();
+
+    findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        finish();
+      }
+    });
+
+    findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Closes the test screen through its static instance as well as this report.
+        TestActivity.instance.finish();
+        finish();
+      }
+    });
+
+    findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Intent intent = new Intent(ReportActivity.this, MainActivity.class);
+        // CLEAR_TOP with NEW_TASK returns to an existing MainActivity and removes the activities
+        // above it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+      }
+    });
+
+    findViewById(R.id.btn_next_topic).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+
+        // Either way the old test screen is closed. A new one starts only when a next paper was
+        // found.
+        if (nextPaperId.equals("")) {
+          TestActivity.instance.finish();
+        } else {
+          TestActivity.instance.finish();
+          Intent intent = new Intent(ReportActivity.this, TestActivity.class);
+          intent.putExtra("nestedId", PaperListActivity.nestedId);
+          intent.putExtra("paper_id", nextPaperId);
+          intent.putExtra("title", nextPaperName);
+          // Passed as the string "false", not a boolean.
+          intent.putExtra("bookMarkStatus", "false");
+          intent.putExtra("isEnglish", hasEnglish);
+          intent.putExtra("isHindi", hasHindi);
+          startActivity(intent);
+        }
+        finish();
+      }
+    });
+
+
+    findViewById(R.id.button_share_result).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        findViewById(R.id.button_share_result).startAnimation(zoomOutAnimation);
+        // Without permission this only asks for it. The user has to tap again to share.
+        if (hasStoragePermission(ReportActivity.this))
+          new ShareResultTask().execute();
+        else
+          requestStoragePermission(ReportActivity.this);
+      }
+    });
+
+    findViewById(R.id.share_result).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        findViewById(R.id.share_result).startAnimation(zoomOutAnimation);
+        if (hasStoragePermission(ReportActivity.this))
+          new ShareResultTask().execute();
+        else
+          requestStoragePermission(ReportActivity.this);
+      }
+    });
+  }
+
+  public class ShareResultTask extends AsyncTask<String, Integer, String> {
+
+    public Bitmap bitmap;
+
+    @Override
+    public void onPreExecute() {
+      progressDialog.show();
+      // Render the result layout into a bitmap for sharing
+      RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_layout);
+      // Runs on the UI thread so the views can be drawn. The layout must already be measured,
+      // because createBitmap throws on a width or height of 0.
+      int h = relativeLayout.getHeight();
+      int w = relativeLayout.getWidth();
+      bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+      Canvas c = new Canvas(bitmap);
+      Drawable bg = relativeLayout.getBackground();
+      // The ARGB_8888 bitmap starts transparent. Filling it first keeps the image from being
+      // transparent behind the content.
+      if (bg != null)
+        bg.draw(c);
+      else
+        c.drawColor(Color.WHITE);
+      relativeLayout.draw(c);
+    }
+
+    @Override
+    public String doInBackground(String... params) {
+
+      // Checked again because the permission may change between the tap and this background run.
+      if (hasStoragePermission(ReportActivity.this)) {
+        try {
+          String appName = ReportActivity.this.getApplication().getResources().getString(R.string.app_name);
+          String shareText = "Hey! I'm using " + appName + " to prepare for my exams. It's completely *FREE* and great. You should download it and try it. \n\n CLICK  HERE TO *DOWNLOAD* *NOW* \uD83D\uDCF1 http://play.google.com/store/apps/details?id=" + ReportActivity.this.getApplicationContext().getPackageName();
+          File file = new File(ReportActivity.this.getCacheDir() + "/Image.png");
+          FileOutputStream stream = new FileOutputStream(file);
+          // PNG is lossless, so the quality value 100 has no effect. The shared URI comes from the
+          // MediaStore copy, not from this cache file.
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+          Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(ReportActivity.this.getContentResolver(), bitmap, "Title", null));
+          Intent intent = new Intent();
+          intent.setAction(Intent.ACTION_SEND);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
+          intent.setType("*/*");
+          intent.putExtra(Intent.EXTRA_TEXT, shareText);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          ReportActivity.this.startActivity(Intent.createChooser(intent, "Share"));
+        } catch (FileNotFoundException e) {
+          e.printStackTrace();
+        }
+      } else {
+        requestStoragePermission(ReportActivity.this);
+      }
+      // The result is unused. onPostExecute closes the dialog whether or not sharing happened.
+      return null;
+    }
+
+    @Override
+    public void onPostExecute(String result) {
+      progressDialog.dismiss();
+    }
+  }
+
+}
