@@ -185,7 +185,9 @@ def main():
     manifest = os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml')
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
            '-I', '', '-I', FRAMEWORK, '-S', app_res]
-    for _, res, _, _ in libraries:
+    # Dependents first: their definitions win, and styleable attrs get ids in the order the
+    # libraries themselves rely on (e.g. MaterialRadioButton: buttonTint before useMaterialThemeColors).
+    for _, res, _, _ in reversed(libraries):
         if res:
             cmd += ['-S', res]
     assets = os.path.join(BASE, 'src', 'main', 'assets')

@@ -70,7 +70,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         url.element = str;
         thumbnailViewHolder.thumbnail.setImageURI(Uri.parse((String) str));
         ViewGroup.LayoutParams layoutParams = thumbnailViewHolder.thumbnail.getLayoutParams();
-        BookmarkFragment bookmarkFragment = BookmarkFragment.Companion;
+        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         // Every thumbnail takes its size from BookmarkFragment's shared width and height.
         layoutParams.width = BookmarkFragment.thumbWidth;
         thumbnailViewHolder.thumbnail.getLayoutParams().height = BookmarkFragment.thumbHeight;

@@ -34,11 +34,11 @@ public final class  BookmarkPageFragment extends Fragment {
 
 
     @Override
-    public void C(Bundle bundle) {
-        super.C(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without an argument bundle num stays null and the unboxing below throws, so "position"
         // must always be supplied.
-        Bundle bundle2 = this.p;
+        Bundle bundle2 = getArguments();
         Integer num = null;
         if (bundle2 == null) {
             num = null;
@@ -52,8 +52,8 @@ public final class  BookmarkPageFragment extends Fragment {
 
 
     @Override
-    public void F() {
-        this.N = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.viewCache.clear();
     }
 
@@ -63,7 +63,7 @@ public final class  BookmarkPageFragment extends Fragment {
 
         View findViewById = view.findViewById(R.id.recycler_view);
         this.recyclerView = (RecyclerView) findViewById;
-        BookmarkFragment bookmarkFragment = BookmarkFragment.Companion;
+        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         Object obj = BookmarkFragment.topicslist.get(this.position);
         this.appName = (String) obj;
         // Cleared first so recreating the view doesn't duplicate entries.
@@ -79,13 +79,13 @@ public final class  BookmarkPageFragment extends Fragment {
                 this.matchedPaths.add(next);
             }
         }
-        FragmentActivity activity = R();
+        FragmentActivity activity = requireActivity();
         ArrayList<String> arrayList = this.matchedPaths;
         String str2 = this.appName;
         // The adapter gets matchedPaths itself, so deletions there don't touch
         // BookmarkFragment.bookmarkList.
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(activity, arrayList, str2);
-        Context context = i();
+        Context context = getContext();
         // A span of one gives a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
         getRecyclerView().setLayoutManager(gridLayoutManager);

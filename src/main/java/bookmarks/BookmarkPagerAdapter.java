@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelrilix.gk.pdf.bookmark.BookmarkFragment;
 
@@ -12,23 +12,23 @@ import com.pelrilix.gk.pdf.bookmark.BookmarkFragment;
  * One tab per entry of BookmarkFragment.topicslist; the tab index is both the title index and the
  * "position" argument.
  */
-public final class BookmarkPagerAdapter extends o0_2 {
+public final class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
-    public int c() {
-        BookmarkFragment bookmarkFragment = BookmarkFragment.Companion;
+    public int getCount() {
+        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         return BookmarkFragment.topicslist.size();
     }
 
     @Override
-    public CharSequence e(int i) {
-        BookmarkFragment bookmarkFragment = BookmarkFragment.Companion;
+    public CharSequence getPageTitle(int i) {
+        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         Object obj = BookmarkFragment.topicslist.get(i);
         return (CharSequence) obj;
     }
 
     @Override
-    public Fragment m(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
         Bundle bundle;
         // Both branches build the same thing: a new page fragment carrying its index.
@@ -41,7 +41,7 @@ public final class BookmarkPagerAdapter extends o0_2 {
             bundle.putInt("position", i);
             fragment = new BookmarkPageFragment();
         }
-        fragment.V(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     public BookmarkPagerAdapter(FragmentManager fragmentManager) {

@@ -35,8 +35,8 @@ public final class  DeleteImageListener implements View.OnClickListener {
             if (file.delete()) {
                 // Position is the index captured when the row was bound.
                 adapter.imagePaths.remove(position);
-                adapter.a.d(position, 1);
-                adapter.a.c(position, adapter.imagePaths.size());
+                adapter.notifyItemRangeRemoved(position, 1);
+                adapter.notifyItemRangeChanged(position, adapter.imagePaths.size());
                 context = adapter.context;
                 str = "Bookmark Removed";
             } else {

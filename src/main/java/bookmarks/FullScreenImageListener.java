@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.ortiz.touchview.TouchImageView;
 import com.pelrilix.gk.R;
 
-import dialogs.DialogClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -51,7 +50,7 @@ public final class  FullScreenImageListener implements View.OnClickListener {
         if (!Intrinsics.areEqual(str, "null")) {
             touchImageView.setImageURI(Uri.parse(str));
         }
-        ((ImageView) dialog.findViewById(R.id.close_image)).setOnClickListener(new DialogClickListener(dialog, 1));
+        ((ImageView) dialog.findViewById(R.id.close_image)).setOnClickListener(new DismissDialogListener(dialog));
         dialog.show();
     }
 }

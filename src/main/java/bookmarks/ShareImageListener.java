@@ -27,7 +27,7 @@ public final class ShareImageListener implements View.OnClickListener {
         Ref.ObjectRef url = this.url;
         BookmarkAdapter adapter = this.adapter;
         Uri uri = Uri.parse((String) url.element);
-        StringBuilder builder = android.support.v4.media.c_2.a("I am preparing for my govt exams using  ");
+        StringBuilder builder = new StringBuilder("I am preparing for my govt exams using  ");
         Context context = adapter.context;
         builder.append(context.getResources().getString(R.string.app_name));
         builder.append(".\r\n\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=");

@@ -27,6 +27,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class AppHost {
     private static ApiServer server;
 
+    static {
+        // On a device the VM is Dalvik, and Retrofit, seeing it, hands its callbacks to the main
+        // thread, as the app's callbacks expect.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private AppHost() {
     }
 

@@ -10,22 +10,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c9.b0_2
+import okhttp3.OkHttpClient
 import com.pelrilix.gk.R
 import com.pelrilix.gk.mcq.models.MyBookmarks
-import d9.e_2
-import f.i_2
-import j7.h_2
-import network.ApiService
-import network.LoadingDialog
-import o9.a0_2
-import p9.a_2
+import api.ApiClient
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import api.ApiService
+import utils.LoadingDialog
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class BookmarkFragment2 : Fragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var emptyLayout:ConstraintLayout
-    val loadingDialog = LoadingDialog()
+    @JvmField val loadingDialog = LoadingDialog()
     var bookmarks = ArrayList<MyBookmarks>()
 
     override fun onCreateView(
@@ -36,8 +36,8 @@ class BookmarkFragment2 : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val actionBar = (activity as i_2).G()
-        actionBar?.r("Bookmark")
+        val actionBar = (activity as AppCompatActivity).supportActionBar
+        actionBar?.setTitle("Bookmark")
         recyclerView = view.findViewById(R.id.home_recycler)
         // The adapter is given this same list instance. Clearing or filling bookmarks changes what
         // it shows once it is notified.
@@ -47,22 +47,22 @@ class BookmarkFragment2 : Fragment() {
         // Shown on every view creation, because bookmarks are always fetched again and never
         // reused.
         loadingDialog.show(requireContext())
-        val clientBuilder = b0_2.b_2()
+        val clientBuilder = OkHttpClient.Builder()
         // Same 20, 20 and 30 second client values as in HomeFragment2.
-        clientBuilder.t = e_2.b("timeout", 20L, TimeUnit.SECONDS)
-        clientBuilder.v = e_2.b("timeout", 20L, TimeUnit.SECONDS)
-        clientBuilder.u = e_2.b("timeout", 30L, TimeUnit.SECONDS)
-        val client = b0_2(clientBuilder)
-        val retrofitBuilder = a0_2.b_2()
-        retrofitBuilder.a("https://api-server.example/")
-        retrofitBuilder.b = client
-        retrofitBuilder.d.add(a_2(h_2()))
-        val api = retrofitBuilder.b().b(ApiService::class.java)
+        clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(20L, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
+        val client = clientBuilder.build()
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(ApiClient.baseUrl("https://api-server.example/"))
+        retrofitBuilder.client(client)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+        val api = retrofitBuilder.build().create(ApiService::class.java)
         val android_id: String =
             Settings.Secure.getString(activity?.contentResolver, Settings.Secure.ANDROID_ID)
         val call = api.fetchBookmarks(android_id, "2056", "")
         // Cleared so a re-created view does not keep entries from an earlier fetch.
         bookmarks.clear()
-        call.v(BookmarkCallback(this))
+        call.enqueue(BookmarksCallback(this))
     }
 }

@@ -10,12 +10,14 @@ import com.pelrilix.gk.mcq.models.MyBookmarks;
 import java.util.ArrayList;
 import java.util.List;
 
-import o9.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Only a 200 result dismisses the loading dialog. Failures and other codes leave it showing.
  */
-public final class BookmarksCallback implements o9.d_2<MyBookmarkModel> {
+public final class BookmarksCallback implements Callback<MyBookmarkModel> {
     public final BookmarkFragment2 fragment;
 
     public BookmarksCallback(BookmarkFragment2 bookmarkFragment2) {
@@ -23,12 +25,12 @@ public final class BookmarksCallback implements o9.d_2<MyBookmarkModel> {
     }
 
     @Override
-    public void a(o9.b_2<MyBookmarkModel> call, z<MyBookmarkModel> response) {
-        if (response.a.l == 200) {
-            Object body = response.b;
+    public void onResponse(Call<MyBookmarkModel> call, Response<MyBookmarkModel> response) {
+        if (response.code() == 200) {
+            Object body = response.body();
             MyBookmarkModel model = (MyBookmarkModel) body;
             this.fragment.loadingDialog.getDialog().dismiss();
-            ArrayList bookmarkList = this.fragment.bookmarkList;
+            ArrayList bookmarkList = this.fragment.getBookmarks();
             List<MyBookmarks> bookmarks = model.getResponse();
             // Appends to the fragment's list rather than replacing it, so repeated calls add more
             // entries.
@@ -38,14 +40,14 @@ public final class BookmarksCallback implements o9.d_2<MyBookmarkModel> {
                 adapter.notifyDataSetChanged();
             }
             // Show the empty-state layout when there are no bookmarks.
-            if (this.fragment.bookmarkList.size() == 0) {
-                ViewGroup emptyLayout = this.fragment.nothing_to_show_layout;
+            if (this.fragment.getBookmarks().size() == 0) {
+                ViewGroup emptyLayout = this.fragment.emptyLayout;
                 emptyLayout.setVisibility(0);
             }
         }
     }
 
     @Override
-    public void b(o9.b_2<MyBookmarkModel> call, Throwable t) {
+    public void onFailure(Call<MyBookmarkModel> call, Throwable t) {
     }
 }

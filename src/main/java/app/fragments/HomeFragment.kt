@@ -17,10 +17,10 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.HomeAdapter
-import app.api.ApiService
-import app.api.LoadingDialog
-import app.listeners.DialogCloseListener
+import adapters.HomeAdapter
+import api.ApiService
+import utils.LoadingDialog
+import api.ApiClient
 import com.google.gson.Gson
 import com.pelrilix.gk.R
 import com.pelrilix.gk.mcq.models.getHomeScreen
@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
         // No active network gives null, which counts as offline.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }
-    val loadingDialog = LoadingDialog()
+    @JvmField val loadingDialog = LoadingDialog()
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -70,7 +70,7 @@ class HomeFragment : Fragment() {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build()
             val retrofit: Retrofit = Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(ApiClient.baseUrl("https://api.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
             .writeTimeout(30, TimeUnit.SECONDS)
             .build()
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://api.example/")
+            .baseUrl(ApiClient.baseUrl("https://api.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build()
@@ -113,15 +113,15 @@ class HomeFragment : Fragment() {
             ) {
                 // Only a 200 whose body has status true dismisses the loading dialog and fills the
                 // list. Any other result leaves both unchanged.
-                if (response.raw().code() == 200) {
+                if (response.raw().code == 200) {
                     val getHomeScreen = response.body()
                     getHomeScreen?.run {
                         Log.i("Test1", "Test" + getHomeScreen.status.toString())
                         if (getHomeScreen.status) {
                             // The dialog may already be closed, so it is dismissed only while
                             // showing.
-                            if (loadingDialog.dialog().isShowing)
-                                loadingDialog.dialog().dismiss()
+                            if (loadingDialog.dialog?.isShowing == true)
+                                loadingDialog.dialog.dismiss()
                             MainActivity.homescreens.addAll(getHomeScreen.response)
                             recyclerView.adapter?.notifyDataSetChanged()
                             val settings = requireContext().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
@@ -139,7 +139,7 @@ class HomeFragment : Fragment() {
                                 // The listener gets the switch and this dialog so it can reset the
                                 // one and close the other.
                                 btn_lang.setOnCheckedChangeListener(LanguageSwitchListener(this@HomeFragment,btn_lang,dialog))
-                                btn_close.setOnClickListener(DialogCloseListener(dialog, 1))
+                                btn_close.setOnClickListener(DismissDialogListener(dialog))
                                 dialog.show()
                                 // The flag is saved as soon as the dialog shows, so closing it
                                 // without a choice still counts as shown.
@@ -154,8 +154,8 @@ class HomeFragment : Fragment() {
 
             override fun onFailure(call: Call<getHomeScreen>, t: Throwable) {
                 // On a network failure the loading dialog is closed and the error message shown.
-                if (loadingDialog.dialog().isShowing)
-                    loadingDialog.dialog().dismiss()
+                if (loadingDialog.dialog?.isShowing == true)
+                    loadingDialog.dialog.dismiss()
                 Toast.makeText(context, t.message, Toast.LENGTH_SHORT).show()
             }
         })
@@ -181,6 +181,7 @@ class HomeFragment : Fragment() {
         /**
          * It takes the fragment as a parameter so code outside this class can call it with one.
          */
+        @JvmStatic
         fun showUpdateDialog(homeFragment: HomeFragment) {
             val dialog = Dialog(homeFragment.requireContext())
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

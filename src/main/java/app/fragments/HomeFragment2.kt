@@ -17,19 +17,19 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c9.b0_2
+import okhttp3.OkHttpClient
 import com.pelrilix.gk.R
 import com.pelrilix.gk.mcq.models.getHomeScreen
 import com.pelrilix.gk.pdf.MainActivity
-import d9.e_2
-import j7.h_2
-import network.ApiService
-import network.LoadingDialog
-import o9.a0_2
-import o9.b_2
-import o9.d_2
-import o9.z
-import p9.a_2
+import api.ApiClient
+import com.google.gson.Gson
+import api.ApiService
+import utils.LoadingDialog
+import retrofit2.Retrofit
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  */
 class HomeFragment2 : Fragment() {
     lateinit var recyclerView: RecyclerView
-    val loadingDialog = LoadingDialog()
+    @JvmField val loadingDialog = LoadingDialog()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -65,17 +65,17 @@ class HomeFragment2 : Fragment() {
                 loadingDialog.show(requireContext())
                 // The client values are 20, 20 and 30 seconds. loadHomeScreens builds the same
                 // client, so keep the two in step.
-                val clientBuilder = b0_2.b_2()
-                clientBuilder.t = e_2.b("timeout", 20L, TimeUnit.SECONDS)
-                clientBuilder.v = e_2.b("timeout", 20L, TimeUnit.SECONDS)
-                clientBuilder.u = e_2.b("timeout", 30L, TimeUnit.SECONDS)
-                val client = b0_2(clientBuilder)
-                val retrofitBuilder = a0_2.b_2()
-                retrofitBuilder.a("https://api-server.example/")
-                retrofitBuilder.b = client
-                retrofitBuilder.d.add(a_2(h_2()))
-                val api = retrofitBuilder.b().b(ApiService::class.java)
-                api.fetchHomeScreen("2056").v(HomeCallback(this))
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
+                clientBuilder.readTimeout(20L, TimeUnit.SECONDS)
+                clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
+                val client = clientBuilder.build()
+                val retrofitBuilder = Retrofit.Builder()
+                retrofitBuilder.baseUrl(ApiClient.baseUrl("https://api-server.example/"))
+                retrofitBuilder.client(client)
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+                val api = retrofitBuilder.build().create(ApiService::class.java)
+                api.checkVersion("2056").enqueue(UpdateVersionFromActivityCallback(this))
             }
         }
     }
@@ -83,6 +83,7 @@ class HomeFragment2 : Fragment() {
         const val DEFAULT_MODE = 0
 
         // Shows the update dialog with its yes and no buttons
+        @JvmStatic
         fun showUpdateDialog(fragment: HomeFragment2) {
             val dialog = Dialog(fragment.requireContext())
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -90,35 +91,35 @@ class HomeFragment2 : Fragment() {
             dialog.setContentView(R.layout.update_dialog)
             val btnYes = dialog.findViewById<CardView>(R.id.btn_yes)
             val btnNo = dialog.findViewById<CardView>(R.id.btn_no)
-            btnYes.setOnClickListener(UpdateYesListener(fragment, dialog))
-            btnNo.setOnClickListener(UpdateNoListener(dialog, fragment))
+            btnYes.setOnClickListener(RateAppFromActivityListener(fragment, dialog))
+            btnNo.setOnClickListener(DismissAndFinishListener(dialog, fragment))
             dialog.show()
         }
     }
 
    public fun loadHomeScreens() {
-       val clientBuilder = b0_2.b_2()
-       clientBuilder.t = e_2.b("timeout", 20L, TimeUnit.SECONDS)
-       clientBuilder.v = e_2.b("timeout", 20L, TimeUnit.SECONDS)
-       clientBuilder.u = e_2.b("timeout", 30L, TimeUnit.SECONDS)
-       val client = b0_2(clientBuilder)
-       val retrofitBuilder = a0_2.b_2()
-       retrofitBuilder.a("https://api-server.example/")
-       retrofitBuilder.b = client
-       retrofitBuilder.d.add(a_2(h_2()))
-       val api = retrofitBuilder.b().b(ApiService::class.java)
+       val clientBuilder = OkHttpClient.Builder()
+       clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
+       clientBuilder.readTimeout(20L, TimeUnit.SECONDS)
+       clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
+       val client = clientBuilder.build()
+       val retrofitBuilder = Retrofit.Builder()
+       retrofitBuilder.baseUrl(ApiClient.baseUrl("https://api-server.example/"))
+       retrofitBuilder.client(client)
+       retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+       val api = retrofitBuilder.build().create(ApiService::class.java)
        // The per-device Android ID is sent with the request.
        val android_id: String = Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID)
        // DEFAULT_MODE goes over the wire as the string "0".
        val call = api.fetchHomeScreens("4216", android_id, "", "2056", DEFAULT_MODE.toString())
        // Cleared before the call is sent, so a failed request leaves the shared list empty.
        MainActivity.filteredHomescreens.clear()
-       call.v(object : d_2<getHomeScreen> {
-           override fun a(call: b_2<getHomeScreen>, response: z<getHomeScreen>) {
+       call.enqueue(object : Callback<getHomeScreen> {
+           override fun onResponse(call: Call<getHomeScreen>, response: Response<getHomeScreen>) {
                // Items are added only for HTTP 200 with a body whose status is true. Any other
                // reply leaves the list as cleared.
-               if (response.a.l == 200) {
-                   val homeScreen = response.b
+               if (response.code() == 200) {
+                   val homeScreen = response.body()
                    homeScreen?.let {
                        Log.i("Test1", "Test" + it.status)
                        if (it.status) {
@@ -134,7 +135,7 @@ class HomeFragment2 : Fragment() {
                }
            }
 
-           override fun b(call: b_2<getHomeScreen>, t: Throwable) {
+           override fun onFailure(call: Call<getHomeScreen>, t: Throwable) {
                if (loadingDialog.getDialog().isShowing)
                    loadingDialog.getDialog().dismiss()
 
@@ -152,7 +153,7 @@ class HomeFragment2 : Fragment() {
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_no_internet)
         val btnDismiss = dialog.findViewById<AppCompatButton>(R.id.btn_dismiss)
-        btnDismiss.setOnClickListener(NoInternetDismissListener(dialog, this))
+        btnDismiss.setOnClickListener(RetryClickListener(dialog, this))
         dialog.show()
     }
 

@@ -6,13 +6,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Stores the language under "is_eng", which is true for English. apply saves in the background.
  */
 public final class LanguageToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final n8.o sharedPref;
+    public final Ref.ObjectRef<SharedPreferences> sharedPref;
 
-    public LanguageToggleListener(n8.o objectRef, SettingsFragment settingsFragment) {
+    public LanguageToggleListener(Ref.ObjectRef<SharedPreferences> objectRef, SettingsFragment settingsFragment) {
         this.sharedPref = objectRef;
         this.fragment = settingsFragment;
     }
@@ -21,7 +23,7 @@ public final class LanguageToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.j).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
         FragmentActivity activity = this.fragment.getActivity();
         // Checked selects Hindi, unchecked selects English.
         if (isChecked) {

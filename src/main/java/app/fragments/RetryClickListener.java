@@ -20,10 +20,10 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        if (!this.fragment.isNetworkAvailable(this.fragment.requireContext())) {
+        if (!this.fragment.isNetworkConnected(this.fragment.requireContext())) {
             this.fragment.showNoInternetDialog();
         } else {
-            this.fragment.showHomeScreens();
+            this.fragment.loadHomeScreens();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import com.pelrilix.gk.R
-import f.i_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Ref
 
 class SettingsFragment : Fragment() {
@@ -21,8 +21,8 @@ class SettingsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val actionBar = (activity as i_2).G()
-        actionBar?.r("Settings")
+        val actionBar = (activity as AppCompatActivity).supportActionBar
+        actionBar?.setTitle("Settings")
 
         // Shared with the switch listeners, which read and write the preferences
         val sharedPref = Ref.ObjectRef<SharedPreferences>()
@@ -46,9 +46,9 @@ class SettingsFragment : Fragment() {
 
         // Listeners are attached only after the saved states are applied, so restoring them fires
         // no listener.
-        soundSwitch.setOnCheckedChangeListener(SoundCheckListener(sharedPref, this))
-        vibrationSwitch.setOnCheckedChangeListener(VibrationCheckListener(sharedPref, this))
-        langSwitch.setOnCheckedChangeListener(LanguageCheckListener(sharedPref, this))
+        soundSwitch.setOnCheckedChangeListener(SoundToggleListener(sharedPref, this))
+        vibrationSwitch.setOnCheckedChangeListener(VibrationToggleListener(sharedPref, this))
+        langSwitch.setOnCheckedChangeListener(LanguageToggleListener(sharedPref, this))
     }
 
     companion object {

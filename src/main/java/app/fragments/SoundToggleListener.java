@@ -6,14 +6,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Shows a toast, then stores the choice under "is_sound". apply saves in the background, so a read
  * right after may not see it on disk yet.
  */
 public final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final n8.o sharedPref;
+    public final Ref.ObjectRef<SharedPreferences> sharedPref;
 
-    public SoundToggleListener(n8.o objectRef, SettingsFragment settingsFragment) {
+    public SoundToggleListener(Ref.ObjectRef<SharedPreferences> objectRef, SettingsFragment settingsFragment) {
         this.sharedPref = objectRef;
         this.fragment = settingsFragment;
     }
@@ -22,7 +24,7 @@ public final class SoundToggleListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.j).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
         FragmentActivity activity = this.fragment.getActivity();
         if (isChecked) {
             Toast.makeText(activity, "Sound On", 0).show();

@@ -23,7 +23,7 @@ public final class UpdateRetryClickListener implements View.OnClickListener {
         if (!this.fragment.isNetworkAvailable(this.fragment.requireContext())) {
             this.fragment.showNoInternetDialog();
         } else {
-            this.fragment.showHomeScreens();
+            this.fragment.loadHomeScreens();
         }
     }
 }

@@ -2,16 +2,17 @@ package app.fragments;
 
 import android.widget.Toast;
 
-import com.pelrilix.gk.mcq.models.model.Response;
-import com.pelrilix.gk.mcq.models.model.UpdateVersion;
+import com.pelrilix.gk.mcq.models.Response;
+import com.pelrilix.gk.mcq.models.Example;
 
-import o9.z;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Acts only on a 200 result whose status is true. Anything else leaves the loading dialog as it
  * is.
  */
-public final class UpdateVersionCallback implements o9.d_2<UpdateVersion> {
+public final class UpdateVersionCallback implements Callback<Example> {
     public final HomeFragment fragment;
 
     public UpdateVersionCallback(HomeFragment homeFragment) {
@@ -19,10 +20,10 @@ public final class UpdateVersionCallback implements o9.d_2<UpdateVersion> {
     }
 
     @Override
-    public void a(o9.b_2<UpdateVersion> call, z<UpdateVersion> response) {
-        if (response.a.l == 200) {
-            Object body = response.b;
-            UpdateVersion version = (UpdateVersion) body;
+    public void onResponse(Call<Example> call, retrofit2.Response<Example> response) {
+        if (response.code() == 200) {
+            Object body = response.body();
+            Example version = (Example) body;
             if (version.getStatus()) {
                 // An empty response list or a failing lookup lands in the catch, which falls back
                 // to the home screens.
@@ -30,7 +31,7 @@ public final class UpdateVersionCallback implements o9.d_2<UpdateVersion> {
                     // A version code of -1 or lower skips the update dialog.
                     if (((Response) version.getResponse().get(0)).getVersionCode() <= -1) {
                         // This path does not dismiss the loading dialog.
-                        this.fragment.showHomeScreens();
+                        this.fragment.loadHomeScreens();
                     } else {
                         if (this.fragment.loadingDialog.getDialog().isShowing()) {
                             this.fragment.loadingDialog.getDialog().dismiss();
@@ -38,14 +39,14 @@ public final class UpdateVersionCallback implements o9.d_2<UpdateVersion> {
                         HomeFragment.showUpdateDialog(this.fragment);
                     }
                 } catch (Exception e) {
-                    this.fragment.showHomeScreens();
+                    this.fragment.loadHomeScreens();
                 }
             }
         }
     }
 
     @Override
-    public void b(o9.b_2<UpdateVersion> call, Throwable t) {
+    public void onFailure(Call<Example> call, Throwable t) {
         // Dismissed without an isShowing check. The toast text is the throwable's message, which
         // may be null.
         this.fragment.loadingDialog.getDialog().dismiss();

@@ -6,14 +6,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Shows a toast, then stores the choice under "is_vibration". apply saves in the background, so a
  * read right after may not see it on disk yet.
  */
 public final class VibrationToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final n8.o sharedPref;
+    public final Ref.ObjectRef<SharedPreferences> sharedPref;
 
-    public VibrationToggleListener(n8.o objectRef, SettingsFragment settingsFragment) {
+    public VibrationToggleListener(Ref.ObjectRef<SharedPreferences> objectRef, SettingsFragment settingsFragment) {
         this.sharedPref = objectRef;
         this.fragment = settingsFragment;
     }
@@ -22,7 +24,7 @@ public final class VibrationToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.j).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
         FragmentActivity activity = this.fragment.getActivity();
         if (isChecked) {
             Toast.makeText(activity, "Vibration On", 0).show();

@@ -6,10 +6,14 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.pelrilix.gk.R;
 
-import y6.c_2;
+import com.google.android.material.resources.MaterialResources;
 
 public class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -21,13 +25,13 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public boolean useMaterialThemeColors;
 
     public MaterialRadioButton(Context context, AttributeSet attributeSet) {
-        super(g7.a_2.a(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
         Context themedContext = getContext();
-        TypedArray typedArray = u6.q.d(themedContext, attributeSet, d6.a_2.s, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, com.google.android.material.R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // Only an explicit value at index 0 replaces what the superclass constructor already
         // applied.
         if (typedArray.hasValue(0)) {
-            r0.c_2.a_2.c(this, c_2.a(themedContext, typedArray, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, typedArray, 0));
         }
         this.useMaterialThemeColors = typedArray.getBoolean(1, false);
         // Both indices are read before recycle, and the array must not be used afterwards.
@@ -38,7 +42,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Applied on attach, and only when the lookup returns null, so an existing value is kept.
-        if (this.useMaterialThemeColors && r0.c_2.a_2.a(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -46,22 +50,22 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // False passes null but keeps the cached tintList, so a later true reuses it.
-        r0.c_2.a_2.c(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 
     // Builds the tint once from the theme's activated, on-surface and surface colors.
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.tintList == null) {
-            int activatedColor = j1.a_2.b(this, R.attr.colorControlActivated);
-            int onSurfaceColor = j1.a_2.b(this, R.attr.colorOnSurface);
-            int surfaceColor = j1.a_2.b(this, R.attr.colorSurface);
+            int activatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int surfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] states = stateList;
             int[] colors = new int[states.length];
-            colors[0] = j1.a_2.g(surfaceColor, activatedColor, 1.0f);
-            colors[1] = j1.a_2.g(surfaceColor, onSurfaceColor, 0.54f);
-            colors[2] = j1.a_2.g(surfaceColor, onSurfaceColor, 0.38f);
+            colors[0] = MaterialColors.layer(surfaceColor, activatedColor, 1.0f);
+            colors[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54f);
+            colors[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
             // The last two rows get the same value, so those two states look alike.
-            colors[3] = j1.a_2.g(surfaceColor, onSurfaceColor, 0.38f);
+            colors[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
             this.tintList = new ColorStateList(states, colors);
         }
         return this.tintList;

@@ -297,7 +297,7 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
             dialog.setCancelable(true)
             dialog.setContentView(R.layout.dialog_no_internet)
 
-            val dismissButton = dialog.findViewById<ImageButton>(R.id.btn_dismiss)
+            val dismissButton = dialog.findViewById<View>(R.id.btn_dismiss)
             dismissButton.setOnClickListener { dialog.dismiss() }
 
             dialog.show()

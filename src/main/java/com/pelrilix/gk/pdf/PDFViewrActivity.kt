@@ -71,7 +71,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
                 requireNoInternetDialog().requestWindowFeature(Window.FEATURE_NO_TITLE)
                 requireNoInternetDialog().setCancelable(false)
                 requireNoInternetDialog().setContentView(R.layout.dialog_no_internet)
-                requireNoInternetDialog().findViewById<ImageButton>(R.id.btn_dismiss)
+                requireNoInternetDialog().findViewById<View>(R.id.btn_dismiss)
                     .setOnClickListener { requireNoInternetDialog().dismiss() }
                 requireNoInternetDialog().show()
 
@@ -145,7 +145,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
         position = intent!!.getIntExtra("position", DEFAULT_FLAG)
 
         //saved page number
-        savedPage = MainActivity.getSharedPref().getInt(position.toString(), DEFAULT_FLAG)
+        savedPage = MainActivity.sharedPref.getInt(position.toString(), DEFAULT_FLAG)
 
         //action bar
         actionBar = supportActionBar!!
@@ -212,7 +212,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
         super.onPause()
 
         //saving the current page before quitting app
-        val sharedPrefEditor = MainActivity.getSharedPref().edit()
+        val sharedPrefEditor = MainActivity.sharedPref.edit()
         // Writing in onPause stores the page whenever the screen is left, not only when it
         // finishes. defaultPage(savedPage - 1) reads it back, e.g. a stored 5 opens index 4.
         sharedPrefEditor.putInt(position.toString(), currentPage)

@@ -22,16 +22,16 @@ public class LanguageToggleListener implements View.OnClickListener {
                 TestActivity.langButton.setBackgroundResource(R.drawable.lang_change_hi);
                 // Both the pages and the shared number adapter are refreshed so they show the new
                 // language.
-                activity.pagerAdapter.h();
-                TestActivity.questionAdapter.a.b();
+                activity.pagerAdapter.notifyDataSetChanged();
+                TestActivity.questionAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(activity, "Only english available!!", 0).show();
             }
         } else if (TestActivity.isEnglish) {
             TestActivity.isEnglishShown = true;
             TestActivity.langButton.setBackgroundResource(R.drawable.lang_change_en);
-            activity.pagerAdapter.h();
-            TestActivity.questionAdapter.a.b();
+            activity.pagerAdapter.notifyDataSetChanged();
+            TestActivity.questionAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(activity, "Only hindi available!!", 0).show();
         }

@@ -16,17 +16,24 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b4.f_2;
-
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pelrilix.gk.R;
 import com.pelrilix.gk.mcq.activity.PaperListActivity;
 import com.pelrilix.gk.pdf.MainActivity;
 
-import d8.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import f.i_2;
+import dialogs.LoadingDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,13 +44,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-import k4.e_2;
-
 /**
  * Result screen for a finished test. It shows the counts and a bar chart, offers the next paper
  * from the list, and shares a screenshot of the layout.
  */
-public class ReportActivity extends i_2 {
+public class ReportActivity extends AppCompatActivity {
   public String timeTaken;
   public AdView adView;
   public Animation zoomOutAnimation;
@@ -59,14 +64,14 @@ public class ReportActivity extends i_2 {
   public StringBuffer languages = new StringBuffer();
   public boolean hasEnglish = false;
   public boolean hasHindi = false;
-  public d_2 progressDialog;
+  public LoadingDialog progressDialog;
 
   public static boolean hasStoragePermission(ReportActivity reportActivity) {
-    return d0.a_2.a(reportActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    return ContextCompat.checkSelfPermission(reportActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
   }
 
   public static void requestStoragePermission(ReportActivity reportActivity) {
-    c0.b_2.d(reportActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+    ActivityCompat.requestPermissions(reportActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
   }
 
   @Override
@@ -85,7 +90,7 @@ public class ReportActivity extends i_2 {
     findViewById(com.pelrilix.gk.R.id.badge_icon).startAnimation(zoomOutAnimation);
     findViewById(com.pelrilix.gk.R.id.congratulation_tv).startAnimation(buttonAnimation);
 
-    progressDialog = new d_2(ReportActivity.this, R.style.Custom);
+    progressDialog = new LoadingDialog(ReportActivity.this, R.style.Custom);
     // Missing count extras default to 0. The title and time extras may be null.
     totalQuestions = getIntent().getIntExtra("total", 0);
     correctCount = getIntent().getIntExtra("correct", 0);
@@ -95,9 +100,9 @@ public class ReportActivity extends i_2 {
     timeTaken = getIntent().getStringExtra("timetaken");
 
     adView = (AdView) findViewById(R.id.adView);
-    e_2.a_2 requestBuilder = new e_2.a_2();
-    e_2 adRequest = new e_2(requestBuilder);
-    adView.a(adRequest);
+    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+    AdRequest adRequest = requestBuilder.build();
+    adView.loadAd(adRequest);
 
     // Find the paper following the current one to offer it as the next topic
     for (int i = 0; i < PaperListActivity.paperList.size(); i++) {
@@ -153,9 +158,9 @@ public class ReportActivity extends i_2 {
     TextView timerTv = findViewById(R.id.timer);
     timerTv.setText("Time taken : " + timeTaken);
 
-    z3.b_2 chart = (BarChart) findViewById(R.id.piechart);
+    BarChart chart = (BarChart) findViewById(R.id.piechart);
 
-    ArrayList<b4.c_2> entries = new ArrayList<b4.c_2>();
+    ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
     // Each value is a share of the total, e.g. 7 correct of 10 gives 70.0.
     float correctRatio = ((correctCount * 100f) / totalQuestions);
     float wrongRatio = ((wrongCount * 100f) / totalQuestions);
@@ -168,11 +173,11 @@ public class ReportActivity extends i_2 {
       praseTv.setText("Accuracy - " + Math.round((correctCount * 100f / (correctCount + wrongCount))) + "%");
 
     // The x-indexes 0, 1 and 2 must stay in the same order as the labels and as MY_COLORS.
-    entries.add(new b4.c_2(correctRatio, 0));
-    entries.add(new b4.c_2(wrongRatio, 1));
-    entries.add(new b4.c_2(skipRatio, 2));
+    entries.add(new BarEntry(correctRatio, 0));
+    entries.add(new BarEntry(wrongRatio, 1));
+    entries.add(new BarEntry(skipRatio, 2));
 
-    b4.b_2 dataset = new b4.b_2(entries, "Number Of Employees");
+    BarDataSet dataset = new BarDataSet(entries, "Number Of Employees");
 
     int[] MY_COLORS = {Color.rgb(108, 157, 31), Color.rgb(216, 57, 24), Color.rgb(1, 57, 84)};
 
@@ -182,14 +187,14 @@ public class ReportActivity extends i_2 {
     labels.add("Skipped");
 
 
-    f_2 data = new b4.a_2(labels, dataset); // MPAndroid library
+    BarData data = new BarData(labels, dataset); // MPAndroid library
     chart.setDescription("");
-    a3.b_2 valueFormatter = new a3.b_2();
-    for (Iterator iterator = data.j.iterator(); iterator.hasNext();) {
-      f4.d_2 chartDataSet = (f4.d_2) iterator.next();
-      chartDataSet.A(valueFormatter);
+    PercentFormatter valueFormatter = new PercentFormatter();
+    for (Iterator iterator = data.getDataSets().iterator(); iterator.hasNext();) {
+      IBarDataSet chartDataSet = (IBarDataSet) iterator.next();
+      chartDataSet.setValueFormatter(valueFormatter);
     }
-    chart.getLegend().a = false;
+    chart.getLegend().setEnabled(false);
     chart.setData(data);
 
 
@@ -198,20 +203,19 @@ public class ReportActivity extends i_2 {
     for (int c : VORDIPLOM_COLORS)
       colors.add(c);
 
-    dataset.a = colors;
-    dataset.b.clear();
-    dataset.b.add(Color.WHITE);
+    dataset.setColors(colors);
+    dataset.setValueTextColor(Color.WHITE);
 
-    dataset.h = i4.g_2.d(10f);
+    dataset.setValueTextSize(10f);
 
     // Animate the chart along both axes for one second
-    x3.a_2 chartAnimator = chart.E;
+    ChartAnimator chartAnimator = chart.getAnimator();
     ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", new float[]{0.0F, 1.0F});
     long duration = 1000;
     animatorY.setDuration(duration);
     ObjectAnimator animatorX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0F, 1.0F});
     animatorX.setDuration(duration);
-    animatorY.addUpdateListener(chartAnimator.a);
+    animatorY.addUpdateListener(animation -> chart.invalidate());
     animatorX.start();
     animatorY.start();
 

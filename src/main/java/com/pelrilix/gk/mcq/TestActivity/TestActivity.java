@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.o;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,11 +27,11 @@ import com.pelrilix.gk.mcq.models.TestDataModel;
 
 import dialogs.LoadingDialog;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fragments.QuestionFragment;
 
-import o9.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import adapters.UpdateNoListener;
  * Most state is static, so the question fragments, adapters and listeners share one test session;
  * each onCreate overwrites instance and the fields it reads.
  */
-public class TestActivity extends i_2 implements NavigationView.a_2 {
+public class TestActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static int pageCount = 1;
     static public List<Questions> questions = new ArrayList();
 
@@ -70,7 +70,7 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
     public int hours = 0, minutes, seconds;
     public static DrawerLayout drawerLayout;
     public LoadingDialog progressDialog;
-    // Updates the elapsed-time display and reschedules itself immediately.
+    // Updates the elapsed-time display and reschedules itself a second later.
     public Runnable timerRunnable = new Runnable() {
 
         @Override
@@ -88,7 +88,7 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
             // timeTaken keeps the last formatted value, so the report shows the time as of the
             // last tick.
             timeTaken= String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-            handler.postDelayed(this, 0);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -137,7 +137,7 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
         findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.t(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
         // The timer is not started here. TestDataCallback starts it only once the questions are
@@ -147,8 +147,8 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
 
     private void getDataAPI(String paperId, String bookmarkStatus, Boolean isHindi, Boolean isEnglish) {
         this.progressDialog.show();
-        b_2<TestDataModel> call;
-        api.ApiService apiService = api.ApiClient.getClient().b(api.ApiService.class);
+        Call<TestDataModel> call;
+        api.ApiService apiService = api.ApiClient.getClient().create(api.ApiService.class);
         String device_key = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The "bookMarkStatus" extra is required, since equals is called on it directly. Only the
         // exact string "true" selects the bookmarked endpoint; any other value is passed on to
@@ -158,12 +158,12 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
         } else {
             call = apiService.getTestData(paperId, device_key, bookmarkStatus, "2056", "");
         }
-        call.m().a.toString();
-        call.v(new TestDataCallback(this));
+        call.request().url().toString();
+        call.enqueue(new TestDataCallback(this));
     }
 
     @Override
-    public boolean i(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         return false;
     }
 
@@ -171,8 +171,8 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
     public void onBackPressed() {
         // Back first closes an open question drawer. Otherwise it submits the answers rather than
         // just leaving the test.
-        if (drawerLayout.o(GravityCompat.END)) {
-            drawerLayout.c(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
             new SubmitAnswersTask().execute("");
         }
@@ -188,7 +188,7 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_q_menu) {
-            drawerLayout.t(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
             return true;
         } else {
             if (item.getItemId() == 16908332) {
@@ -218,8 +218,8 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
         }
     }
 
-    public static class QuestionPagerAdapter extends o0_2 {
-        public QuestionPagerAdapter(g0_2 fm) {
+    public static class QuestionPagerAdapter extends FragmentStatePagerAdapter {
+        public QuestionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -227,23 +227,23 @@ public class TestActivity extends i_2 implements NavigationView.a_2 {
          * Each page gets only its index under "val"; the questions stay in the static list.
          */
         @Override
-        public o m(int position) {
+        public Fragment getItem(int position) {
             QuestionFragment fragment = new QuestionFragment();
             Bundle args = new Bundle();
             args.putInt("val", position);
-            fragment.V(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // This reads the static count, which must be set to the question count before the
             // adapter is created.
             return TestActivity.pageCount;
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

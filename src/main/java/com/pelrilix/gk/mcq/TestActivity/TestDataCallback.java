@@ -2,7 +2,6 @@ package com.pelrilix.gk.mcq.TestActivity;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,18 +14,15 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelrilix.gk.R;
 import com.pelrilix.gk.mcq.models.TestDataModel;
 
-import h.e_2;
-
-import java.util.ArrayList;
 import java.util.Objects;
 
-import o9.b_2;
-import o9.d_2;
-import o9.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import adapters.UpdateNoListener;
 
-public class TestDataCallback implements d_2<TestDataModel> {
+public class TestDataCallback implements Callback<TestDataModel> {
     public final TestActivity activity;
 
     public TestDataCallback(TestActivity activity) {
@@ -34,62 +30,50 @@ public class TestDataCallback implements d_2<TestDataModel> {
     }
 
     @Override
-    public void a(b_2<TestDataModel> call, z<TestDataModel> response) {
+    public void onResponse(Call<TestDataModel> call, Response<TestDataModel> response) {
         // This is the success path; it assumes a non-null body and a non-null response list.
-        TestDataModel testDataModel = response.b;
+        TestDataModel testDataModel = response.body();
         testDataModel.getStatus();
         TestActivity.questions = testDataModel.getResponse();
         // pageCount must be set before the pager adapter is created, because its page count is
         // read from it.
         TestActivity.pageCount = TestActivity.questions.size();
-        activity.pagerAdapter = new TestActivity.QuestionPagerAdapter(activity.D());
+        activity.pagerAdapter = new TestActivity.QuestionPagerAdapter(activity.getSupportFragmentManager());
         TestActivity.viewPager = activity.findViewById(R.id.pager);
         TestActivity.viewPager.setAdapter(activity.pagerAdapter);
-        TestActivity.viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        TestActivity.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // A page change records the current page, scrolls the number strip to it and redraws
             // the highlight in both number lists.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 TestActivity.currentPage = i;
-                TestActivity.questionsRecycler.e0(i);
-                TestActivity.questionAdapter.a.b();
+                TestActivity.questionsRecycler.scrollToPosition(i);
+                TestActivity.questionAdapter.notifyDataSetChanged();
             }
         });
         TestActivity.viewPager.setCurrentItem(0);
         // The drawer is looked up only here, so the menu button and back handling rely on this
         // callback having run.
         DrawerLayout drawerLayout = TestActivity.drawerLayout = activity.findViewById(R.id.drawer_layout);
-        f.b_2 actionBarDrawerToggle = new f.b_2(activity, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(activity, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         DrawerLayout drawerLayout2 = TestActivity.drawerLayout;
         Objects.requireNonNull(drawerLayout2);
-        if (drawerLayout2.C == null) {
-            drawerLayout2.C = new ArrayList<>();
-        }
-        drawerLayout2.C.add(actionBarDrawerToggle);
+        drawerLayout2.addDrawerListener(actionBarDrawerToggle);
         // The toggle is registered as a drawer listener and then set to its open or closed
         // position to match the drawer's current state.
-        actionBarDrawerToggle.e(actionBarDrawerToggle.b.o(8388611) ? 1.0f : 0.0f);
         // Sync the toggle's arrow drawable and content description with the drawer state
-        e_2 arrowDrawable = actionBarDrawerToggle.c;
-        int descriptionRes = actionBarDrawerToggle.b.o(8388611) ? actionBarDrawerToggle.e : actionBarDrawerToggle.d;
-        // The flag makes this warning log only once per toggle.
-        if (!actionBarDrawerToggle.f_4 && !actionBarDrawerToggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            actionBarDrawerToggle.f_4 = true;
-        }
-        actionBarDrawerToggle.a.a(arrowDrawable, descriptionRes);
+        actionBarDrawerToggle.syncState();
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(activity);
-        View view = navigationView.p.k.getChildAt(0);
+        View view = navigationView.getHeaderView(0);
         activity.drawerTitle = view.findViewById(R.id.gallery_name);
         activity.drawerTitle.setText("Questions");
         activity.findViewById(R.id.btn_submit_text).setOnClickListener(new View.OnClickListener() {
@@ -111,12 +95,12 @@ public class TestDataCallback implements d_2<TestDataModel> {
         TestActivity.questionAdapter = new UpdateNoListener(activity, TestActivity.questions);
         activity.navRecycler.setAdapter(TestActivity.questionAdapter);
         activity.navRecycler.invalidate();
-        activity.navRecycler.setItemAnimator(new androidx.recyclerview.widget.d_2());
+        activity.navRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         activity.navRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
         TestActivity.questionsRecycler.setAdapter(TestActivity.questionAdapter);
         TestActivity.questionsRecycler.invalidate();
-        TestActivity.questionsRecycler.setItemAnimator(new androidx.recyclerview.widget.d_2());
-        TestActivity.questionsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        TestActivity.questionsRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        TestActivity.questionsRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         activity.progressDialog.dismiss();
         SharedPreferences sharedPref = activity.getSharedPreferences("my_pref", 0);
         // helpcount starts at 1 and stops rising at 3 (1, 2, 3).
@@ -134,7 +118,7 @@ public class TestDataCallback implements d_2<TestDataModel> {
     }
 
     @Override
-    public void b(b_2<TestDataModel> call, Throwable t) {
+    public void onFailure(Call<TestDataModel> call, Throwable t) {
         // On failure only a toast is shown; the loading dialog stays up and the timer is not
         // started.
         Toast.makeText(activity.getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();

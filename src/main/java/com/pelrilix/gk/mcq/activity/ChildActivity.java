@@ -12,34 +12,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ChildListAdapter;
 
-import c9.b0_2;
+import okhttp3.OkHttpClient;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.pelrilix.gk.R;
 import com.pelrilix.gk.mcq.models.Homescreen;
 import com.pelrilix.gk.mcq.models.getHomeScreen;
 
-import f.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import k4.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import listeners.ChildBackClickListener;
 import listeners.ChildLoadCallback;
 
-import o9.a0_2;
-import o9.b_2;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import utils.ApiService;
+import api.ApiClient;
+import api.ApiService;
 import utils.LoadingDialog;
 
 /**
  * Shows the child entries under a nested_id. They are requested from the server each time the
  * activity is created.
  */
-public final class ChildActivity extends i_2 {
+public final class ChildActivity extends AppCompatActivity {
 
     public final LoadingDialog requestHelper;
     public CardView closeButton;
@@ -55,8 +59,8 @@ public final class ChildActivity extends i_2 {
     }
 
     @Override
-    public boolean I() {
-        p.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -67,9 +71,9 @@ public final class ChildActivity extends i_2 {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_child);
         adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        k4.h_2 adView = this.adView;
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = this.adView;
+        adView.loadAd(adRequest);
         Intent intent = getIntent();
         // String.valueOf turns a missing extra into the text "null", so the request is still sent
         // with "null" as nestedId, assignRightsId or title. getIntent() is null-checked before
@@ -83,10 +87,10 @@ public final class ChildActivity extends i_2 {
         // logoImg is the only extra not wrapped in String.valueOf, so the adapter can receive
         // null.
         String logoImg = intent == null ? null : intent.getStringExtra("logoImg");
-        f.a_2 actionBar = G();
-        actionBar.r(title);
-        actionBar.n(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         emptyLayout = findViewById(R.id.nothing_to_show_layout);
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new ChildBackClickListener(this));
@@ -98,29 +102,29 @@ public final class ChildActivity extends i_2 {
         requestHelper.show(this);
         // A new HTTP client and API service are built on every onCreate, so each recreation of the
         // activity sends a fresh request. The three timeouts are 20, 20 and 30 seconds.
-        b0_2.b_2 httpClient = new b0_2.b_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        httpClient.t = d9.e_2.b("timeout", 20L, unit);
-        httpClient.v = d9.e_2.b("timeout", 20L, unit);
-        httpClient.u = d9.e_2.b("timeout", 30L, unit);
-        b0_2 client = new b0_2(httpClient);
-        a0_2.b_2 retrofitBuilder = new a0_2.b_2();
-        retrofitBuilder.a("http://api.example/");
-        retrofitBuilder.b = client;
-        retrofitBuilder.d.add(new p9.a_2(new j7.h_2()));
-        Object service = retrofitBuilder.b().b(ApiService.class);
+        httpClient.connectTimeout(20L, unit);
+        httpClient.readTimeout(20L, unit);
+        httpClient.writeTimeout(30L, unit);
+        OkHttpClient client = httpClient.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiClient.baseUrl("http://api.example/"));
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        Object service = retrofitBuilder.build().create(ApiService.class);
         ApiService apiService = (ApiService) service;
         Context applicationContext = this.getApplicationContext();
         // Settings.Secure returns the ANDROID_ID value, or null if it is absent. It is sent as the
         // device id without a check.
         String DeviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
-        b_2<getHomeScreen> call = apiService.fetchHomeScreen(nestedId, DeviceId, "", "2056", assignRightsId);
-        call.m();
+        Call<getHomeScreen> call = apiService.fetchHomeScreens(nestedId, DeviceId, "", "2056", assignRightsId);
+        call.request();
         // The list is cleared before the callback is attached, so it holds only this load's
         // entries.
         homeScreens.clear();
         // The result goes to ChildLoadCallback, which is given this activity.
-        call.v(new ChildLoadCallback(this));
+        call.enqueue(new ChildLoadCallback(this));
     }
 
     public final RecyclerView getRecyclerView() {

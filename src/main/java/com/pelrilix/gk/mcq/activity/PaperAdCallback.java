@@ -2,21 +2,22 @@ package com.pelrilix.gk.mcq.activity;
 
 import android.util.Log;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callbacks for the interstitial. The activity is held only for its log tag.
  */
-public final class PaperAdCallback extends v_2 {
+public final class PaperAdCallback extends FullScreenContentCallback {
     public final PaperListActivity activity;
 
     @Override
-    public void h() {
+    public void onAdClicked() {
         Log.d(this.activity.logTag, "Ad was clicked.");
     }
 
     @Override
-    public void k(k4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.e(this.activity.logTag, "Ad failed to show fullscreen content.");
         // Dropping the ad after a failed show leaves interstitialAd null until the next successful
         // load in onStart.
@@ -24,12 +25,12 @@ public final class PaperAdCallback extends v_2 {
     }
 
     @Override
-    public void q() {
+    public void onAdShowedFullScreenContent() {
         Log.d(this.activity.logTag, "Ad showed fullscreen content.");
     }
 
     @Override
-    public void i() {
+    public void onAdDismissedFullScreenContent() {
         Log.d(this.activity.logTag, "Ad dismissed fullscreen content.");
         // After dismissal the ad is dropped, so none is stored again until onStart loads a new
         // one.
@@ -37,7 +38,7 @@ public final class PaperAdCallback extends v_2 {
     }
 
     @Override
-    public void n() {
+    public void onAdImpression() {
         Log.d(this.activity.logTag, "Ad recorded an impression.");
     }
 

@@ -12,34 +12,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.PaperListAdapter;
 
-import c9.b0_2;
+import okhttp3.OkHttpClient;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.pelrilix.gk.R;
 import com.pelrilix.gk.mcq.models.PaperDataModal;
 import com.pelrilix.gk.mcq.models.getPaperDataModal;
 
-import f.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import k4.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import listeners.PaperBackClickListener;
 import listeners.PaperLoadCallback;
 
-import o9.a0_2;
-import o9.b_2;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import utils.ApiService;
+import api.ApiClient;
+import api.ApiService;
 import utils.LoadingDialog;
 
 /**
  * Shows papers under a nested_id using the same activity_child layout and view ids as
  * ChildActivity. It also requests an interstitial ad on every start.
  */
-public final class PaperListActivity extends i_2 {
+public final class PaperListActivity extends AppCompatActivity {
 
     public final LoadingDialog requestHelper;
     public CardView closeButton;
@@ -50,7 +57,7 @@ public final class PaperListActivity extends i_2 {
      * Static, so the ad is shared by all instances and outlives any one activity. It is null until
      * a load succeeds, and is set back to null on load failure, show failure or dismissal.
      */
-    public static u4.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public String logTag;
     public static final PaperListActivity activityInstance = null;
@@ -67,8 +74,8 @@ public final class PaperListActivity extends i_2 {
     public AdView adView;
 
     @Override
-    public boolean I() {
-        p.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -79,19 +86,19 @@ public final class PaperListActivity extends i_2 {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_child);
         adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        k4.h_2 adView = this.adView;
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = this.adView;
+        adView.loadAd(adRequest);
         // Unlike ChildActivity, getIntent() is not null-checked here. A missing extra still
         // becomes the text "null".
         nestedId = String.valueOf(this.getIntent().getStringExtra("nested_id"));
         String title = String.valueOf(this.getIntent().getStringExtra("title"));
         // logoImg is not wrapped in String.valueOf and can reach the adapter as null.
         String logoImg = this.getIntent().getStringExtra("logoImg");
-        f.a_2 actionBar = G();
-        actionBar.r(title);
-        actionBar.n(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         emptyLayout = findViewById(R.id.nothing_to_show_layout);
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new PaperBackClickListener(this));
@@ -102,47 +109,47 @@ public final class PaperListActivity extends i_2 {
         // instance's id.
         String nestId = nestedId;
         requestHelper.show(this);
-        b0_2.b_2 httpClient = new b0_2.b_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        httpClient.t = d9.e_2.b("timeout", 20L, unit);
-        httpClient.v = d9.e_2.b("timeout", 20L, unit);
-        httpClient.u = d9.e_2.b("timeout", 30L, unit);
-        b0_2 client = new b0_2(httpClient);
-        a0_2.b_2 retrofitBuilder = new a0_2.b_2();
-        retrofitBuilder.a("http://api.example/");
-        retrofitBuilder.b = client;
-        retrofitBuilder.d.add(new p9.a_2(new j7.h_2()));
-        Object service = retrofitBuilder.b().b(ApiService.class);
+        httpClient.connectTimeout(20L, unit);
+        httpClient.readTimeout(20L, unit);
+        httpClient.writeTimeout(30L, unit);
+        OkHttpClient client = httpClient.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiClient.baseUrl("http://api.example/"));
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        Object service = retrofitBuilder.build().create(ApiService.class);
         ApiService apiService = (ApiService) service;
         Context applicationContext = this.getApplicationContext();
         String DeviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
-        b_2<getPaperDataModal> call = apiService.fetchPaperData(nestId, DeviceId, "2056", "");
+        Call<getPaperDataModal> call = apiService.fetchPaperData(nestId, DeviceId, "2056", "");
         // Builds the request up front; the URL itself is not used.
-        String requestUrl = call.m().a.i;
+        String requestUrl = call.request().url().toString();
         // Cleared after the request is built and before the callback is attached, so results for
         // this nested_id start from an empty list.
         paperList.clear();
-        call.v(new PaperLoadCallback(this));
+        call.enqueue(new PaperLoadCallback(this));
     }
 
     @Override
     public void onStart() {
-        e_2 adRequest = new e_2(new e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Runs on every onStart, so each return to the activity requests a new interstitial and
         // can replace the stored one.
-        u4.a_2.b(this, getString(R.string.ADMOB_INTRESTITIAL_ADUNIT_ID), adRequest, new u4.b_2() {
+        InterstitialAd.load(this, getString(R.string.ADMOB_INTRESTITIAL_ADUNIT_ID), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void c(k4.i_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 PaperListActivity.interstitialAd = null;
             }
 
             @Override
-            public void d(Object loadedAd) {
-                u4.a_2 ad = (u4.a_2) loadedAd;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                InterstitialAd ad = loadedAd;
                 Log.d(logTag, "Ad was loaded.");
                 // The full-screen callback is attached only after a load succeeds.
                 PaperListActivity.interstitialAd = ad;
-                ad.c(new PaperAdCallback(PaperListActivity.this));
+                ad.setFullScreenContentCallback(new PaperAdCallback(PaperListActivity.this));
             }
         });
         super.onStart();

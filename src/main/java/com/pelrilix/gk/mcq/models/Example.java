@@ -4,22 +4,22 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import k7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Example {
-    @b_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * Starts as null, so getResponse() returns null, not an empty list, until a value is set.
      */
-    @b_2("response")
+    @SerializedName("response")
     private List<Response> response = null;
     /**
      * Boxed Boolean, so it can be null. Unboxing it in a condition would then throw
      * NullPointerException.
      */
-    @b_2("status")
+    @SerializedName("status")
     private Boolean status;
 
     public String getMessage() {
