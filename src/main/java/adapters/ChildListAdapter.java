@@ -3,10 +3,7 @@ package adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +17,7 @@ import java.util.List;
 /**
  * Subcategory rows under the parent category's logo. A tap opens the subcategory's papers.
  */
-public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.ViewHolder> {
+public class ChildListAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     private final List<Homescreen> list;
     private final Activity activity;
     private final String logoImg;
@@ -32,12 +29,12 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_child, parent, false));
+    public HomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HomeAdapter.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_child, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(HomeAdapter.ViewHolder holder, int position) {
         Homescreen item = list.get(position);
         holder.title.setText(item.getTitle());
         Glide.with(activity).load(logoImg).into(holder.logo);
@@ -53,16 +50,5 @@ public class ChildListAdapter extends RecyclerView.Adapter<ChildListAdapter.View
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final ImageView logo;
-
-        ViewHolder(View view) {
-            super(view);
-            title = view.findViewById(R.id.mcq_title);
-            logo = view.findViewById(R.id.mcq_logo);
-        }
     }
 }
