@@ -185,8 +185,9 @@ def main():
     manifest = os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml')
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
            '-I', '', '-I', FRAMEWORK, '-S', app_res]
-    # Dependents first: their definitions win, and styleable attrs get ids in the order the
-    # libraries themselves rely on (e.g. MaterialRadioButton: buttonTint before useMaterialThemeColors).
+    # Reverse name order puts material before the androidx libraries it builds on, so its
+    # definitions win, and aapt numbers attrs so that its styleables keep the order its code reads
+    # by index (MaterialRadioButton: buttonTint, then useMaterialThemeColors).
     for _, res, _, _ in reversed(libraries):
         if res:
             cmd += ['-S', res]
