@@ -110,6 +110,11 @@ public class MainActivityTest {
         AppBarLayout appBar = view(R.id.appbar);
         // Collapsed, the app bar is moved up by its whole scroll range.
         assertEquals(home ? 0 : -appBar.getTotalScrollRange(), appBar.getTop());
+        if (home) assertTitle(R.string.app_name);
+    }
+
+    void assertTitle(int title) {
+        assertEquals(activity.getString(title), activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -126,7 +131,11 @@ public class MainActivityTest {
             idle();
             assertShowsHome(true);
         }
+        // Each screen sets its own title, whatever was shown before it.
         pick(R.id.nav_setting);
+        pick(R.id.nav_bookmark);
+        assertTitle(R.string.home_menu_bookmark);
+        pick(R.id.nav_bookmark_mcq);
         pick(R.id.nav_home);
         assertShowsHome(true);
 

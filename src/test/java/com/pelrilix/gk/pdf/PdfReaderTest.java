@@ -183,23 +183,35 @@ public class PdfReaderTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the page bookmarks screen from the drawer; returns the first book's list. */
+    private RecyclerView showBookmarks() {
+        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get().findViewById(R.id.recycler_view);
+    }
+
+    private static String date(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.date_tv)).getText().toString();
+    }
+
     @Test
     public void bookmarksScreenOpensSharesShowsAndDeletesAPage() {
         PDFViewrActivity reader = openFromHome(0).get();
-        viewer(reader).jumpTo(1);
-        shadowOf(reader).clickMenuItem(R.id.action_bookmark);
-        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        for (int page : new int[]{2, 1}) {
+            ShadowToast.reset();
+            viewer(reader).jumpTo(page);
+            shadowOf(reader).clickMenuItem(R.id.action_bookmark);
+            AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
 
-        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = showBookmarks();
         TabLayout tabs = main.get().findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("History", tabs.getTabAt(0).getText());
         assertEquals("Geography", tabs.getTabAt(1).getText());
-        RecyclerView list = main.get().findViewById(R.id.recycler_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.date_tv)).getText().toString().matches("\\d\\d \\w+ \\(Page - 2\\)"));
+        assertTrue(date(list, 0).matches("\\d\\d \\w+ \\(Page - 2\\)"));
         shadowOf(app).clearNextStartedActivities();
 
         row.findViewById(R.id.btn_open).performClick();
@@ -218,9 +230,14 @@ public class PdfReaderTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         row.findViewById(R.id.btn_delete).performClick();
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Bookmark Removed", ShadowToast.getTextOfLatestToast());
-        assertFalse(savedImages().get(0).exists());
+        assertEquals(1, savedImages().stream().filter(File::exists).count());
+
+        // Opened again, the screen lists only the page whose image is still there.
+        list = showBookmarks();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(date(list, 0).endsWith("(Page - 3)"));
     }
 
     @Test

@@ -101,6 +101,9 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
         getWindow().setFlags(8192, 8192);
         // Set before the extras are read, so the static instance is current for this session.
         instance = this;
+        // A new session: no clock until its questions load, and question 1 is the current one.
+        timerRunning = false;
+        currentPage = 0;
         isHindi = getIntent().getBooleanExtra("isHindi", false);
         isEnglish = getIntent().getBooleanExtra("isEnglish", false);
         title = getIntent().getStringExtra("title");

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -48,6 +49,7 @@ class HomeFragmentCommon : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (activity as AppCompatActivity).supportActionBar?.setTitle(R.string.app_name)
         val books: RecyclerView = view.findViewById(R.id.home_books)
         books.layoutManager = LinearLayoutManager(requireContext())
         books.adapter = BookAdapter()

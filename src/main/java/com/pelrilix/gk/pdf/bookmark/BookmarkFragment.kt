@@ -5,12 +5,14 @@ import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import bookmarks.BookmarkPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.pelrilix.gk.R
 import com.pelrilix.gk.pdf.MainActivity
+import java.io.File
 
 /**
  * The PDF page bookmarks: one tab per book, listing the page images PDFViewrActivity saved.
@@ -38,6 +40,7 @@ class BookmarkFragment : Fragment() {
         inflater.inflate(R.layout.fragment_page_bookmarks, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (activity as AppCompatActivity).supportActionBar?.setTitle(R.string.home_menu_bookmark)
         topicslist = ArrayList(MainActivity.dataArray.toList())
         bookmarkList = loadBookmarks()
 
@@ -53,7 +56,8 @@ class BookmarkFragment : Fragment() {
 
     /**
      * Both save branches of PDFViewrActivity register the image with MediaStore in a folder named
-     * after the app, so its rows are those whose path has that folder; newest first.
+     * after the app, so its rows are those whose path has that folder; newest first. A row can
+     * outlive its file (deleting a bookmark removes the file only), so only existing files count.
      */
     private fun loadBookmarks(): ArrayList<String> {
         val paths = ArrayList<String>()
@@ -65,7 +69,7 @@ class BookmarkFragment : Fragment() {
             arrayOf(folder),
             MediaStore.Images.Media._ID + " DESC"
         )?.use { cursor ->
-            while (cursor.moveToNext()) paths.add(cursor.getString(0))
+            while (cursor.moveToNext()) if (File(cursor.getString(0)).exists()) paths.add(cursor.getString(0))
         }
         return paths
     }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
+import apiserver.ApiServer;
 import testsupport.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +198,7 @@ public class TakeTestTest {
         Robolectric.buildActivity(PaperListActivity.class, new Intent().putExtra("nested_id", "1011")).setup();
         AppHost.waitFor(() -> PaperListActivity.paperList.size() == 2);
         TestActivity test = open("501", SET1, true, true, "false");
+        answer(test, 2, true);
 
         ReportActivity r = report(SET1);
         View root = r.getWindow().getDecorView();
@@ -207,6 +209,20 @@ public class TakeTestTest {
         assertEquals("502", next.getStringExtra("paper_id"));
         assertTrue(next.getBooleanExtra("isEnglish", false) && !next.getBooleanExtra("isHindi", true));
         assertTrue(test.isFinishing() && r.isFinishing());
+
+        // The next test is a session of its own: no clock before its questions load, even with
+        // the server stopped, and its question 1 is the current one.
+        ApiServer stopped = ApiServer.start(0);
+        stopped.stop();
+        System.setProperty("api.base.url", stopped.baseUrl());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TestActivity.class, next).setup();
+        AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        idleMainLooper(4, SECONDS);
+        assertEquals("00:00:00", TestActivity.timerView.getText().toString());
+        AppHost.startServer();
+        open("502", SET2, true, false, "false");
+        assertTrue(cell(0).findViewById(R.id.question_no_tv).isSelected());
 
         r = report(SET2);
         assertEquals("All Set Completed", text(r.getWindow().getDecorView(), R.id.title_next_tv));
