@@ -77,6 +77,8 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         Ref.IntRef page = new Ref.IntRef();
         // Page used by the open button when the path can't be parsed.
         page.element = 1;
+        // A recycled row's label goes, so an unparsed path shows the empty default label.
+        thumbnailViewHolder.date.setText("");
         try {
             // label and page number come from the underscore-separated parts of the file path
             List parts = StringsKt.split((CharSequence) url.element, new String[]{"_"}, false, 0);

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Only a 200 result dismisses the loading dialog. Failures and other codes leave it showing.
+ * A 200 result dismisses the loading dialog and a failure closes it with its message; other codes
+ * leave it showing.
  */
 public final class BookmarksCallback implements Callback<MyBookmarkModel> {
     public final BookmarkFragment2 fragment;
@@ -49,5 +51,7 @@ public final class BookmarksCallback implements Callback<MyBookmarkModel> {
 
     @Override
     public void onFailure(Call<MyBookmarkModel> call, Throwable t) {
+        this.fragment.loadingDialog.getDialog().dismiss();
+        Toast.makeText(this.fragment.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

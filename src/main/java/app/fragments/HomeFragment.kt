@@ -124,7 +124,9 @@ class HomeFragment : Fragment() {
                                 loadingDialog.dialog.dismiss()
                             MainActivity.homescreens.addAll(getHomeScreen.response)
                             recyclerView.adapter?.notifyDataSetChanged()
-                            val settings = requireContext().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
+                            // A fragment left before the answer came has no context: the list
+                            // is kept for its next view, and no dialog is shown.
+                            val settings = (context ?: return).getSharedPreferences("my_pref", Context.MODE_PRIVATE)
                             val is_lang_selection = settings.getBoolean("is_lang_selection",false)
                             // The language dialog is shown only once
                             if(!is_lang_selection){
@@ -153,10 +155,11 @@ class HomeFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<getHomeScreen>, t: Throwable) {
-                // On a network failure the loading dialog is closed and the error message shown.
+                // On a network failure the loading dialog is closed and the error message shown,
+                // while the fragment is still there.
                 if (loadingDialog.dialog?.isShowing == true)
                     loadingDialog.dialog.dismiss()
-                Toast.makeText(context, t.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return, t.message, Toast.LENGTH_SHORT).show()
             }
         })
     }

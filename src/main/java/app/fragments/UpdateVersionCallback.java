@@ -9,8 +9,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Acts only on a 200 result whose status is true. Anything else leaves the loading dialog as it
- * is.
+ * Acts only on a 200 result whose status is true, while the fragment is still added. Anything
+ * else leaves the loading dialog as it is.
  */
 public final class UpdateVersionCallback implements Callback<Example> {
     public final HomeFragment fragment;
@@ -21,7 +21,7 @@ public final class UpdateVersionCallback implements Callback<Example> {
 
     @Override
     public void onResponse(Call<Example> call, retrofit2.Response<Example> response) {
-        if (response.code() == 200) {
+        if (response.code() == 200 && this.fragment.isAdded()) {
             Object body = response.body();
             Example version = (Example) body;
             if (version.getStatus()) {
@@ -48,8 +48,9 @@ public final class UpdateVersionCallback implements Callback<Example> {
     @Override
     public void onFailure(Call<Example> call, Throwable t) {
         // Dismissed without an isShowing check. The toast text is the throwable's message, which
-        // may be null.
+        // may be null; a fragment already left has no activity to show it in.
         this.fragment.loadingDialog.getDialog().dismiss();
-        Toast.makeText(this.fragment.getActivity(), t.getMessage(), 0).show();
+        if (this.fragment.isAdded())
+            Toast.makeText(this.fragment.getActivity(), t.getMessage(), 0).show();
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.time.Duration;
 
+import apiserver.ApiServer;
 import fragments.QuestionFragment;
 import testsupport.AppHost;
 
@@ -62,6 +63,16 @@ public class McqBookmarksSettingsTest {
         BookmarkFragment2 bookmarks = host(new BookmarkFragment2());
         AppHost.waitFor(() -> bookmarks.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, bookmarks.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedRequestClosesTheDialogWithItsMessage() {
+        ApiServer stopped = ApiServer.start(0);
+        stopped.stop();
+        System.setProperty("api.base.url", stopped.baseUrl());
+        BookmarkFragment2 bookmarks = host(new BookmarkFragment2());
+        AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
+        assertFalse(bookmarks.loadingDialog.getDialog().isShowing());
     }
 
     // The toast names the new state, so it tells the restored one too.

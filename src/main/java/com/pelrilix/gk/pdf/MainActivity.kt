@@ -233,9 +233,11 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
         // countsArray[i] is read for every index i.
         if (dataArray.size > 0) {
             try {
+                // Refilled on every create, so savedPages and pageCounts stay parallel to
+                // dataArray by index.
+                savedPages.clear()
+                pageCounts.clear()
                 for (i in dataArray.indices) {
-                    // Appends to the shared lists, so savedPages and pageCounts stay parallel to
-                    // dataArray by index.
                     savedPages.add(sharedPref.getInt(i.toString(), 0))
                     pageCounts.add(countsArray[i])
                 }

@@ -47,7 +47,6 @@ import com.google.android.gms.ads.AdView
 import com.pelrilix.gk.R
 
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.text.SimpleDateFormat
@@ -62,9 +61,11 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
 
         override fun onReceive(context: Context, intent: Intent) {
 
-            // A new dialog is built on every loss broadcast. The field holds only the latest one,
-            // which is the one the else branch dismisses.
+            // A loss broadcast builds a dialog unless one is already showing (the sticky
+            // broadcast comes again on each register), so the else branch dismisses the only one.
             if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                if (this@PDFViewrActivity::noInternetDialog.isInitialized && requireNoInternetDialog().isShowing)
+                    return
 
                 //show the no internet dialog
                 noInternetDialog = Dialog(this@PDFViewrActivity)
@@ -240,8 +241,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
                 == PackageManager.PERMISSION_GRANTED)
 
     /**
-     * Base values shared by both save paths. The name part is filename_page_day_month_ followed by
-     * seconds for DATE_ADDED and milliseconds for DATE_TAKEN.
+     * Base values shared by both save paths: DATE_ADDED in seconds and DATE_TAKEN in milliseconds.
      */
     private fun createImageValues(): ContentValues {
 
@@ -249,11 +249,11 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         values.put(
             MediaStore.Images.Media.DATE_ADDED,
-            "@${requireFilename()}_${currentPage}_${currentDate}_${currentMonth}_" + System.currentTimeMillis() / 1000
+            System.currentTimeMillis() / 1000
         )
         values.put(
             MediaStore.Images.ImageColumns.DATE_TAKEN,
-            "@${requireFilename()}_${currentPage}_${currentDate}_${currentMonth}_" + System.currentTimeMillis()
+            System.currentTimeMillis()
         )
         return values
     }
@@ -289,11 +289,17 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
                         stream.close()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
+                        // Not published: the unfinished row goes, and BookmarkTask reports the
+                        // failure.
+                        stream.close()
+                        context.contentResolver.delete(uri, null, null)
+                        throw e
                     }
                 }
                 values.put(MediaStore.Images.Media.IS_PENDING, false)
                 context.contentResolver.update(uri, values, null, null)
-            }
+            } else
+                throw java.io.IOException("The gallery did not take the page")
         }
         //for android 9 and below
         else {
@@ -319,9 +325,10 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
             var outputStream: OutputStream = FileOutputStream(file)
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                outputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                outputStream.close()
             }
 
             // Tell the media scanner about the new file so that it is
@@ -513,6 +520,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
                     val file = File(paths)
                     val fOut: OutputStream = FileOutputStream(file)
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    fOut.close()
                     val uri = Uri.parse(
                         MediaStore.Images.Media.insertImage(
                             activity.contentResolver,
@@ -543,23 +551,27 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
                     val folder = activity.getString(R.string.app_name)
                     activity.saveBitmapToGallery(bitmap, activity, folder)
                 }
-            } catch (e: FileNotFoundException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
+                // Handed to onPostExecute, which shows it instead of the success toast.
+                return e.toString()
             }
 
             return null
         }
 
         /**
-         * Runs on the main thread. The toast appears only when saving, because sharing shows the
-         * chooser instead.
+         * Runs on the main thread. A failure shows its message; otherwise the toast appears only
+         * when saving, because sharing shows the chooser instead.
          */
         override fun onPostExecute(`object`: String?) {
 
             // The dialog was created in onPreExecute.
             activity.progressHolder.dialog.dismiss()
 
-            if (!activity.isBookmarking)
+            if (`object` != null)
+                Toast.makeText(activity, `object`, Toast.LENGTH_SHORT).show()
+            else if (!activity.isBookmarking)
                 Toast.makeText(activity, "Page Bookmarked successfully!!", Toast.LENGTH_SHORT)
                     .show()
         }

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import mediaprovider.MediaImagesProvider;
 import testsupport.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +185,44 @@ public class PdfReaderTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A MediaStore that takes no new image. */
+    public static class RefusingProvider extends MediaImagesProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aPageTheGalleryRefusesIsReportedNotSharedOrBookmarked() {
+        Robolectric.setupContentProvider(RefusingProvider.class, MediaStore.AUTHORITY);
+        PDFViewrActivity activity = openFromHome(0).get();
+        for (int item : new int[]{R.id.action_share, R.id.action_bookmark}) {
+            ShadowToast.reset();
+            shadowOf(activity).clickMenuItem(item);
+            AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java."));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static long showing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+    }
+
+    @Test
+    public void offlineOneNoInternetDialogShowsAndReconnectingClosesIt() {
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        ActivityController<PDFViewrActivity> reader = openFromHome(0);
+        reader.pause().stop().restart().start().resume(); // the sticky broadcast comes again
+        assertEquals(1, showing());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, showing());
     }
 
     /** Opens the page bookmarks screen from the drawer; returns the first book's list. */

@@ -36,7 +36,6 @@ import androidx.core.content.ContextCompat;
 import dialogs.LoadingDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -334,6 +333,7 @@ public class ReportActivity extends AppCompatActivity {
           // PNG is lossless, so the quality value 100 has no effect. The shared URI comes from the
           // MediaStore copy, not from this cache file.
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+          stream.close();
           Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(ReportActivity.this.getContentResolver(), bitmap, "Title", null));
           Intent intent = new Intent();
           intent.setAction(Intent.ACTION_SEND);
@@ -342,7 +342,7 @@ public class ReportActivity extends AppCompatActivity {
           intent.putExtra(Intent.EXTRA_TEXT, shareText);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           ReportActivity.this.startActivity(Intent.createChooser(intent, "Share"));
-        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
           e.printStackTrace();
         }
       } else {

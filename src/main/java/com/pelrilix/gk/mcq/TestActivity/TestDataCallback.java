@@ -31,8 +31,13 @@ public class TestDataCallback implements Callback<TestDataModel> {
 
     @Override
     public void onResponse(Call<TestDataModel> call, Response<TestDataModel> response) {
-        // This is the success path; it assumes a non-null body and a non-null response list.
+        // A non-success status comes without a body and is shown as a failure; past that, the
+        // body's response list is assumed non-null.
         TestDataModel testDataModel = response.body();
+        if (testDataModel == null) {
+            Toast.makeText(activity.getApplicationContext(), response.code() + " " + response.message(), Toast.LENGTH_LONG).show();
+            return;
+        }
         testDataModel.getStatus();
         TestActivity.questions = testDataModel.getResponse();
         // pageCount must be set before the pager adapter is created, because its page count is

@@ -186,6 +186,14 @@ public class TakeTestTest {
         assertEquals("2: 9002 9004", q.size() + ": " + q.get(0).getId() + " " + q.get(1).getId());
     }
 
+    @Test
+    public void anErrorStatusIsShownAsAFailure() {
+        System.setProperty("api.base.url", AppHost.startServer().baseUrl() + "gone/");
+        Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("paper_id", "501").putExtra("bookMarkStatus", "false")).setup();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
     ReportActivity report(String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra("total", 5).putExtra("correct", 2).putExtra("wrong", 1).putExtra("skip", 2)

@@ -155,6 +155,21 @@ public class BrowseTest {
     }
 
     @Test
+    public void leavingBeforeTheAnswersCameDoesNotCrash() {
+        HomeFragment checking = host(new HomeFragment());
+        checking.getParentFragmentManager().beginTransaction().remove(checking).commitNow();
+        AppHost.settle(1000); // the version answer comes to a fragment left
+        assertEquals(0, MainActivity.Companion.getHomescreens().size());
+
+        AppHost.setOnline(false);
+        HomeFragment home = host(new HomeFragment());
+        AppHost.setOnline(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dismiss).performClick();
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+        AppHost.waitFor(() -> MainActivity.Companion.getHomescreens().size() == 3);
+    }
+
+    @Test
     public void offlineTheNoInternetDialogRetriesUntilTheNetworkIsBack() {
         AppHost.setOnline(false);
         HomeFragment home = host(new HomeFragment());
