@@ -44,6 +44,13 @@ public final class AppHost {
         return server;
     }
 
+    /** Points the app at a server that has stopped, so every call fails to connect. */
+    public static void pointAtStoppedServer() {
+        ApiServer stopped = ApiServer.start(0);
+        stopped.stop();
+        System.setProperty("api.base.url", stopped.baseUrl());
+    }
+
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");

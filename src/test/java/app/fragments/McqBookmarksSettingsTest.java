@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.time.Duration;
 
-import apiserver.ApiServer;
 import fragments.QuestionFragment;
 import testsupport.AppHost;
 
@@ -67,9 +66,7 @@ public class McqBookmarksSettingsTest {
 
     @Test
     public void aFailedRequestClosesTheDialogWithItsMessage() {
-        ApiServer stopped = ApiServer.start(0);
-        stopped.stop();
-        System.setProperty("api.base.url", stopped.baseUrl());
+        AppHost.pointAtStoppedServer();
         BookmarkFragment2 bookmarks = host(new BookmarkFragment2());
         AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));
         assertFalse(bookmarks.loadingDialog.getDialog().isShowing());

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
-import apiserver.ApiServer;
 import testsupport.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,9 +219,7 @@ public class TakeTestTest {
 
         // The next test is a session of its own: no clock before its questions load, even with
         // the server stopped, and its question 1 is the current one.
-        ApiServer stopped = ApiServer.start(0);
-        stopped.stop();
-        System.setProperty("api.base.url", stopped.baseUrl());
+        AppHost.pointAtStoppedServer();
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(TestActivity.class, next).setup();
         AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect"));

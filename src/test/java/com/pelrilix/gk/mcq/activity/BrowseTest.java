@@ -144,10 +144,8 @@ public class BrowseTest {
     }
 
     @Test
-    public void withTheServerStoppedTheFailureShowsAndTheDialogCloses() throws Exception {
-        ApiServer stopped = ApiServer.start(0);
-        System.setProperty("api.base.url", stopped.baseUrl());
-        stopped.stop();
+    public void withTheServerStoppedTheFailureShowsAndTheDialogCloses() {
+        AppHost.pointAtStoppedServer();
         Intent intent = new Intent().putExtra("nested_id", "1011");
         PaperListActivity papers = Robolectric.buildActivity(PaperListActivity.class, intent).setup().get();
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
