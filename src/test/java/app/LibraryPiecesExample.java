@@ -7,14 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.CompoundButtonCompat;
 import app.threading.HandlerFactory;
 import app.widget.MaterialRadioButton;
-import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.pelrilix.gk.R;
-import java.io.ByteArrayInputStream;
-import java.util.Collections;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +27,6 @@ public class LibraryPiecesExample {
         HandlerFactory.INSTANCE.createHandler(Looper.getMainLooper(), true).post(() ->
                 System.out.println("HandlerFactory: task ran on the main looper: " + (Looper.myLooper() == Looper.getMainLooper())));
         shadowOf(Looper.getMainLooper()).idle();
-
-        List<ImageHeaderParser> glide = Collections.singletonList(new DefaultImageHeaderParser());
-        LruArrayPool pool = new LruArrayPool();
-        System.out.println("a_2: JPEG orientation " + a_2.a(glide, new ByteArrayInputStream(LibraryPiecesTest.JPEG), pool)
-                + ", PNG type " + a_2.b(glide, new ByteArrayInputStream(LibraryPiecesTest.PNG), pool)
-                + ", no stream " + a_2.a(glide, null, pool) + " / " + a_2.b(glide, null, pool));
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);

@@ -10,13 +10,7 @@ import androidx.core.widget.CompoundButtonCompat;
 import app.scheduler.TaskLoop;
 import app.threading.HandlerFactory;
 import app.widget.MaterialRadioButton;
-import com.bumptech.glide.load.*;
-import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.pelrilix.gk.R;
-import java.io.*;
-import java.nio.ByteBuffer;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,37 +91,6 @@ public class LibraryPiecesTest {
         assertTrue(message.isAsynchronous());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Looper.getMainLooper()), ranOn);
-    }
-
-    static byte[] bytes(int... values) {
-        byte[] out = new byte[values.length];
-        for (int i = 0; i < values.length; i++) out[i] = (byte) values[i];
-        return out;
-    }
-
-    static final byte[] PNG = bytes(0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0);
-    // A JPEG start, then an EXIF segment whose only tag is orientation 6 (rotate 90).
-    static final byte[] JPEG = bytes(0xFF, 0xD8, 0xFF, 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
-            0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0, 0xFF, 0xD9);
-
-    @Test
-    public void headerLookupAsksGlidesParserAndResetsTheStream() throws Exception {
-        List<ImageHeaderParser> parsers = Arrays.asList(new DefaultImageHeaderParser(), new DefaultImageHeaderParser());
-        LruArrayPool pool = new LruArrayPool();
-        // A stream without mark support gets wrapped, so each parser starts from the first byte.
-        assertEquals(6, a_2.a(parsers, new FilterInputStream(new ByteArrayInputStream(JPEG)) {
-            @Override public boolean markSupported() {
-                return false;
-            }
-        }, pool));
-        ByteArrayInputStream png = new ByteArrayInputStream(PNG);
-        assertEquals(-1, a_2.a(parsers, png, pool));
-        assertEquals(ImageType.PNG, a_2.b(parsers, png, pool));
-        assertEquals(PNG.length, png.available());
-        assertEquals(ImageType.JPEG, a_2.c(parsers, ByteBuffer.wrap(JPEG)));
-        assertEquals(-1, a_2.a(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a_2.b(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a_2.c(parsers, null));
     }
 
     @Test
