@@ -45,7 +45,7 @@ public class LibraryPiecesTest {
     public void taskLoopRunsTasksInOrderAfterGrowingPast16() {
         Loop loop = new Loop();
         loop.add(0, 20);
-        assertEquals(32, loop.getQueue().a.length);
+        assertEquals(32, loop.getQueue().elements.length);
         loop.runAll(20);
     }
 
@@ -56,10 +56,10 @@ public class LibraryPiecesTest {
         while (loop.processNextTask()) { }
         // Head and tail at 10: six tasks fill slots 10..15, the next two wrap to 0 and 1.
         loop.add(10, 18);
-        assertEquals(2, loop.getQueue().c);
+        assertEquals(2, loop.getQueue().tail);
         // Eight more meet the head at slot 10 and double the array.
         loop.add(18, 26);
-        assertEquals(32, loop.getQueue().a.length);
+        assertEquals(32, loop.getQueue().elements.length);
         loop.runAll(26);
     }
 

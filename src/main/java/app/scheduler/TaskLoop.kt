@@ -14,42 +14,42 @@ abstract class TaskLoop : Scheduler() {
             this.queue = queue
         }
         // Ring buffer: store at the tail and double the array once tail meets head
-        val elements = queue.a
-        val tail = queue.c
+        val elements = queue.elements
+        val tail = queue.tail
         elements[tail] = task
         // The mask wraps only while the array length is a power of two, which doubling keeps; with
         // length 16, a tail of 15 wraps to 0.
         val nextTail = (elements.size - 1) and (tail + 1)
-        queue.c = nextTail
-        val head = queue.b
+        queue.tail = nextTail
+        val head = queue.head
         // The task is already stored, so next tail meeting head means every slot is full.
         if (nextTail == head) {
             val size = elements.size
             val grown = arrayOfNulls<Any>(size shl 1)
             elements.copyInto(grown, startIndex = head)
-            val current = queue.a
-            val currentHead = queue.b
+            val current = queue.elements
+            val currentHead = queue.head
             // Slots from head to the end go first and slots before head follow, keeping
             // oldest-first order. With size 8 and head 3, slots 3..7 land at 0..4 and 0..2 at
             // 5..7, then head is 0 and tail 8.
             current.copyInto(grown, destinationOffset = current.size - currentHead, endIndex = currentHead)
-            queue.a = grown
-            queue.b = 0
-            queue.c = size
+            queue.elements = grown
+            queue.head = 0
+            queue.tail = size
         }
     }
 
     fun processNextTask(): Boolean {
         val queue = this.queue ?: return false
-        val head = queue.b
+        val head = queue.head
         var next: Task<*>? = null
         // Equal head and tail means the queue is empty, so false is returned.
-        if (head != queue.c) {
-            val elements = queue.a
+        if (head != queue.tail) {
+            val elements = queue.elements
             val element = elements[head]
             // Clearing the slot stops the array from holding the task after it runs.
             elements[head] = null
-            queue.b = (head + 1) and (elements.size - 1)
+            queue.head = (head + 1) and (elements.size - 1)
             next = element as Task<*>
         }
         val nextTask = next ?: return false
