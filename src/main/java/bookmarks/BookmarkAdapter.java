@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  * Shows one card per image path; imagePaths is the caller's list, so removals here change it too.
  */
 public final class BookmarkAdapter extends RecyclerView.Adapter {
-    public String appName;
+    public String bookName;
     public final Context context;
     public ArrayList<String> imagePaths;
 
@@ -50,10 +50,10 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public BookmarkAdapter(Context context, ArrayList<String> arrayList, String str) {
+    public BookmarkAdapter(Context context, ArrayList<String> arrayList, String bookName) {
         this.context = context;
         this.imagePaths = arrayList;
-        this.appName = str;
+        this.bookName = bookName;
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
         // One holder shared by the delete, share and full-screen listeners of this row.
         Ref.ObjectRef url = new Ref.ObjectRef();
-        String str = this.imagePaths.get(i);
-        url.element = str;
-        thumbnailViewHolder.thumbnail.setImageURI(Uri.parse((String) str));
+        String imagePath = this.imagePaths.get(position);
+        url.element = imagePath;
+        thumbnailViewHolder.thumbnail.setImageURI(Uri.parse((String) imagePath));
         ViewGroup.LayoutParams layoutParams = thumbnailViewHolder.thumbnail.getLayoutParams();
         BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         // Every thumbnail takes its size from BookmarkFragment's shared width and height.
@@ -91,14 +91,14 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         } catch (Exception unused) {
             // paths that don't match the pattern keep the default label and page
         }
-        thumbnailViewHolder.deleteButton.setOnClickListener(new DeleteImageListener(url, this, i));
+        thumbnailViewHolder.deleteButton.setOnClickListener(new DeleteImageListener(url, this, position));
         thumbnailViewHolder.shareButton.setOnClickListener(new ShareImageListener(url, this));
         thumbnailViewHolder.openButton.setOnClickListener(new OpenPageListener(this, page));
         thumbnailViewHolder.thumbnail.setOnClickListener(new FullScreenImageListener(this, url));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView adds the view itself.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.hd_thumbnail_cardview, viewGroup, false);
         return new ThumbnailViewHolder(inflate);

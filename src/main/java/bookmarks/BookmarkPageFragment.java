@@ -26,7 +26,7 @@ import kotlin.text.StringsKt;
  * One tab's list: the bookmarks whose paths contain that tab's topic name.
  */
 public final class  BookmarkPageFragment extends Fragment {
-    public String appName;
+    public String bookName;
     public ArrayList<String> matchedPaths = new ArrayList<>();
     public RecyclerView recyclerView;
     public int position;
@@ -36,18 +36,18 @@ public final class  BookmarkPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Without an argument bundle num stays null and the unboxing below throws, so "position"
+        // Without an argument bundle index stays null and the unboxing below throws, so "position"
         // must always be supplied.
-        Bundle bundle2 = getArguments();
-        Integer num = null;
-        if (bundle2 == null) {
-            num = null;
+        Bundle arguments = getArguments();
+        Integer index = null;
+        if (arguments == null) {
+            index = null;
         } else {
             // A bundle without the key yields 0, the first topic.
-            num = Integer.valueOf(bundle2.getInt("position"));
+            index = Integer.valueOf(arguments.getInt("position"));
         }
 
-        this.position = num.intValue();
+        this.position = index.intValue();
     }
 
 
@@ -65,23 +65,23 @@ public final class  BookmarkPageFragment extends Fragment {
         this.recyclerView = (RecyclerView) findViewById;
         BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         Object obj = BookmarkFragment.topicslist.get(this.position);
-        this.appName = (String) obj;
+        this.bookName = (String) obj;
         // Cleared first so recreating the view doesn't duplicate entries.
         this.matchedPaths.clear();
         // keep only the bookmarks whose path contains this tab's topic
         Iterator<String> it = BookmarkFragment.bookmarkList.iterator();
         while (it.hasNext()) {
-            String next = it.next();
-            String str = this.appName;
+            String imagePath = it.next();
+            String str = this.bookName;
             // Case-sensitive substring match; a path containing several topic names appears in
             // several tabs.
-            if (StringsKt.contains(next, str, false)) {
-                this.matchedPaths.add(next);
+            if (StringsKt.contains(imagePath, str, false)) {
+                this.matchedPaths.add(imagePath);
             }
         }
         FragmentActivity activity = requireActivity();
         ArrayList<String> arrayList = this.matchedPaths;
-        String str2 = this.appName;
+        String str2 = this.bookName;
         // The adapter gets matchedPaths itself, so deletions there don't touch
         // BookmarkFragment.bookmarkList.
         BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(activity, arrayList, str2);

@@ -31,19 +31,19 @@ public final class  DeleteImageListener implements View.OnClickListener {
         // A missing file does nothing, not even a toast.
         if (file.exists()) {
             Context context;
-            String str;
+            String message;
             if (file.delete()) {
                 // Position is the index captured when the row was bound.
                 adapter.imagePaths.remove(position);
                 adapter.notifyItemRangeRemoved(position, 1);
                 adapter.notifyItemRangeChanged(position, adapter.imagePaths.size());
                 context = adapter.context;
-                str = "Bookmark Removed";
+                message = "Bookmark Removed";
             } else {
                 context = adapter.context;
-                str = "Sorry, something went wrong";
+                message = "Sorry, something went wrong";
             }
-            Toast.makeText(context, str, 0).show();
+            Toast.makeText(context, message, 0).show();
         }
     }
 }

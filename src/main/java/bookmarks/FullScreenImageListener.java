@@ -30,7 +30,7 @@ public final class  FullScreenImageListener implements View.OnClickListener {
         BookmarkAdapter adapter = this.adapter;
         Ref.ObjectRef url = this.url;
         // Read at click time, so it sees whatever path the row's shared holder holds then.
-        String str = (String) url.element;
+        String imagePath = (String) url.element;
         Dialog dialog = new Dialog(adapter.context, R.style.FullScreen);
         // no title bar
         dialog.requestWindowFeature(1);
@@ -47,8 +47,8 @@ public final class  FullScreenImageListener implements View.OnClickListener {
         // Match-parent in both directions, so the dialog fills the screen.
         window2.setLayout(-1, -1);
         // A path stored as the text "null" leaves the image view empty rather than being parsed.
-        if (!Intrinsics.areEqual(str, "null")) {
-            touchImageView.setImageURI(Uri.parse(str));
+        if (!Intrinsics.areEqual(imagePath, "null")) {
+            touchImageView.setImageURI(Uri.parse(imagePath));
         }
         ((ImageView) dialog.findViewById(R.id.close_image)).setOnClickListener(new DismissDialogListener(dialog));
         dialog.show();

@@ -27,13 +27,13 @@ public final class OpenPageListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The book's index in dataArray is its preference key and its savedPages entry.
-        int position = Arrays.asList(MainActivity.dataArray).indexOf(adapter.appName);
+        int position = Arrays.asList(MainActivity.dataArray).indexOf(adapter.bookName);
         SharedPreferences.Editor editor = MainActivity.sharedPref.edit();
         editor.putInt(String.valueOf(position), page.element);
         editor.apply();
         MainActivity.Companion.getSavedPages().set(position, page.element);
         Intent intent = new Intent(adapter.context, PDFViewrActivity.class);
-        intent.putExtra("filename", adapter.appName);
+        intent.putExtra("filename", adapter.bookName);
         intent.putExtra("position", position);
         adapter.context.startActivity(intent);
     }

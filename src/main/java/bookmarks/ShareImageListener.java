@@ -35,13 +35,13 @@ public final class ShareImageListener implements View.OnClickListener {
         // The store link is completed with this app's own package name.
         builder.append((Object) context2.getApplicationInfo().packageName);
         builder.append("\r\n\r\nPractice sets with Hindi Explanation.\r\n\r\nMore apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* \r\nhttps://play.google.com/store/apps/developer?id=ExampleDeveloper");
-        String sb = builder.toString();
+        String shareText = builder.toString();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
         // Wildcard type so any share target can accept the image stream alongside the text.
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.TEXT", sb);
+        intent.putExtra("android.intent.extra.TEXT", shareText);
         // New-task flag, needed when the context passed in is not an activity.
         intent.setFlags(268435456);
         Context context3 = adapter.context;

@@ -47,7 +47,7 @@ class HomeFragment : Fragment() {
         super.onDestroyView()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstaInstance:Bundle?): View{
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState:Bundle?): View{
         return inflater.inflate(R.layout.fragment_home_list,container,false)
     }
 
@@ -97,7 +97,7 @@ class HomeFragment : Fragment() {
         val apiService = retrofit.create(ApiService::class.java)
         val android_id =
             Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID);
-        val callable = apiService.fetchHomeScreens(
+        val homeScreensCall = apiService.fetchHomeScreens(
             "2056",
             android_id,
             "",
@@ -106,7 +106,7 @@ class HomeFragment : Fragment() {
         // Cleared before the request so the response does not append to old items. The grid shows
         // nothing until it arrives.
         MainActivity.homescreens.clear()
-        callable.enqueue(object : Callback<getHomeScreen> {
+        homeScreensCall.enqueue(object : Callback<getHomeScreen> {
             override fun onResponse(
                 call: Call<getHomeScreen>,
                 response: Response<getHomeScreen>

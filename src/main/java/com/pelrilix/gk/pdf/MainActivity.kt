@@ -163,7 +163,7 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
                 appBar.setExpanded(false, true)
             }
             R.id.nav_share -> {
-                val mes = "I am preparing for my govt exams using  " +
+                val message = "I am preparing for my govt exams using  " +
                         resources.getString(R.string.app_name) +
                         ".\r\n\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=" +
                         applicationInfo.packageName +
@@ -173,7 +173,7 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
                 val shareIntent = Intent().apply {
                     action = Intent.ACTION_SEND
                     type = "text/plain"
-                    putExtra(Intent.EXTRA_TEXT, mes)
+                    putExtra(Intent.EXTRA_TEXT, message)
                 }
                 // A chooser is shown every time instead of a remembered default app.
                 val chooser = Intent.createChooser(shareIntent, "Share via")
@@ -286,8 +286,8 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
             }
         })
 
-        val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo
         // No active network counts as disconnected.
         val isConnected: Boolean = activeNetwork?.isConnected == true
 

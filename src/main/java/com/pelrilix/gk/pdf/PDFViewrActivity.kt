@@ -105,7 +105,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
     private var savedPage = 0
     private var position = 0
     private var nightMode = false
-    private var isBookmarking = true //if true, share; bookmark otherwise
+    private var isSharing = true //if true, share; bookmark otherwise
     private var fullscreen = false
 
     /**Progress dialog shown while the page is captured*/
@@ -194,7 +194,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
         requireBookmarkButton().setOnClickListener {
 
             // false makes BookmarkTask save the page to the gallery instead of sharing it.
-            isBookmarking = false
+            isSharing = false
 
             // Without permission only the request is made; the task does not run on this click.
             if (hasStoragePermission())
@@ -414,7 +414,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
 
             R.id.action_share -> {
 
-                isBookmarking = true
+                isSharing = true
 
                 if (hasStoragePermission())
                     BookmarkTask(this).execute()
@@ -426,7 +426,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
 
             R.id.action_bookmark -> {
 
-                isBookmarking = false
+                isSharing = false
 
                 if (hasStoragePermission())
                     BookmarkTask(this).execute()
@@ -506,11 +506,11 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
          * Runs off the main thread, so it only compresses and shares the bitmap. The view itself
          * was drawn into that bitmap in onPreExecute, on the UI thread.
          */
-        override fun doInBackground(vararg voids: String): String? {
+        override fun doInBackground(vararg params: String): String? {
 
             try {
 
-                if (activity.isBookmarking) { //sharing
+                if (activity.isSharing) { //sharing
 
                     // save bitmap to filepath
 
@@ -564,14 +564,14 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
          * Runs on the main thread. A failure shows its message; otherwise the toast appears only
          * when saving, because sharing shows the chooser instead.
          */
-        override fun onPostExecute(`object`: String?) {
+        override fun onPostExecute(error: String?) {
 
             // The dialog was created in onPreExecute.
             activity.progressHolder.dialog.dismiss()
 
-            if (`object` != null)
-                Toast.makeText(activity, `object`, Toast.LENGTH_SHORT).show()
-            else if (!activity.isBookmarking)
+            if (error != null)
+                Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
+            else if (!activity.isSharing)
                 Toast.makeText(activity, "Page Bookmarked successfully!!", Toast.LENGTH_SHORT)
                     .show()
         }
@@ -582,12 +582,12 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
             activity.progressHolder.run {
 
                 val mContext = activity
-                val mInflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                val v = mInflater.inflate(R.layout.progress_layout, null)
-                v.findViewById<CardView>(R.id.cp_cardview)
+                val inflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val progressLayout = inflater.inflate(R.layout.progress_layout, null)
+                progressLayout.findViewById<CardView>(R.id.cp_cardview)
                     .setCardBackgroundColor(Color.parseColor("#ffffff"))
                 dialog = Dialog(mContext, R.style.CustomProgressBarTheme)
-                dialog.setContentView(v)
+                dialog.setContentView(progressLayout)
                 // The user can dismiss the dialog, but the task keeps running.
                 dialog.setCancelable(true)
                 dialog.show()

@@ -142,8 +142,8 @@ public class ReportActivity extends AppCompatActivity {
     Date date = Calendar.getInstance().getTime();
     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
     String curDate = formatter.format(date);
-    TextView dataTv = findViewById(R.id.data_tv);
-    dataTv.setText(curDate + "");
+    TextView dateTv = findViewById(R.id.data_tv);
+    dateTv.setText(curDate + "");
 
     TextView correctTv = findViewById(R.id.correct_q_tv);
     correctTv.setText("" + correctCount);
@@ -165,11 +165,11 @@ public class ReportActivity extends AppCompatActivity {
     float wrongRatio = ((wrongCount * 100f) / totalQuestions);
     float skipRatio = ((skipCount * 100f) / totalQuestions);
 
-    TextView praseTv = findViewById(R.id.total_question_tv);
+    TextView accuracyTv = findViewById(R.id.total_question_tv);
     // Accuracy ignores skipped questions, e.g. 6 correct and 2 wrong gives 75%. The guard avoids
     // 0/0 when nothing was answered; the view then keeps its layout text.
     if (correctCount != 0 || wrongCount != 0)
-      praseTv.setText("Accuracy - " + Math.round((correctCount * 100f / (correctCount + wrongCount))) + "%");
+      accuracyTv.setText("Accuracy - " + Math.round((correctCount * 100f / (correctCount + wrongCount))) + "%");
 
     // The x-indexes 0, 1 and 2 must stay in the same order as the labels and as MY_COLORS.
     entries.add(new BarEntry(correctRatio, 0));

@@ -123,9 +123,9 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
         }
         langButton.setOnClickListener(new LanguageToggleListener(this));
 
-        TextView toolbar_title = findViewById(R.id.title_tv);
-        toolbar_title.setText("" + title);
-        toolbar_title.setOnClickListener(new View.OnClickListener() {
+        TextView toolbarTitle = findViewById(R.id.title_tv);
+        toolbarTitle.setText("" + title);
+        toolbarTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SubmitAnswersTask().execute("");
@@ -152,14 +152,14 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
         this.progressDialog.show();
         Call<TestDataModel> call;
         api.ApiService apiService = api.ApiClient.getClient().create(api.ApiService.class);
-        String device_key = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceKey = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The "bookMarkStatus" extra is required, since equals is called on it directly. Only the
         // exact string "true" selects the bookmarked endpoint; any other value is passed on to
         // getTestData.
         if (bookmarkStatus.equals("true")) {
-            call = apiService.getBookmarkedTestData(paperId, device_key, isEnglish, isHindi, "2056", "");
+            call = apiService.getBookmarkedTestData(paperId, deviceKey, isEnglish, isHindi, "2056", "");
         } else {
-            call = apiService.getTestData(paperId, device_key, bookmarkStatus, "2056", "");
+            call = apiService.getTestData(paperId, deviceKey, bookmarkStatus, "2056", "");
         }
         call.request().url().toString();
         call.enqueue(new TestDataCallback(this));
@@ -262,7 +262,7 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
             // An answer with no selection counts as skipped. A selection equal to either the
             // English or the Hindi answer counts as correct, so correct + wrong + skip always
             // equals total.

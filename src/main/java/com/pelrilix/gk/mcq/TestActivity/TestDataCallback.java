@@ -48,19 +48,19 @@ public class TestDataCallback implements Callback<TestDataModel> {
         TestActivity.viewPager.setAdapter(activity.pagerAdapter);
         TestActivity.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int scrolledPage, float offset, int offsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int scrollState) {
             }
 
             // A page change records the current page, scrolls the number strip to it and redraws
             // the highlight in both number lists.
             @Override
-            public void onPageSelected(int i) {
-                TestActivity.currentPage = i;
-                TestActivity.questionsRecycler.scrollToPosition(i);
+            public void onPageSelected(int selectedPage) {
+                TestActivity.currentPage = selectedPage;
+                TestActivity.questionsRecycler.scrollToPosition(selectedPage);
                 TestActivity.questionAdapter.notifyDataSetChanged();
             }
         });

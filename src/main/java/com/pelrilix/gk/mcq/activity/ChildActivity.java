@@ -117,8 +117,8 @@ public final class ChildActivity extends AppCompatActivity {
         Context applicationContext = this.getApplicationContext();
         // Settings.Secure returns the ANDROID_ID value, or null if it is absent. It is sent as the
         // device id without a check.
-        String DeviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
-        Call<getHomeScreen> call = apiService.fetchHomeScreens(nestedId, DeviceId, "", "2056", assignRightsId);
+        String deviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
+        Call<getHomeScreen> call = apiService.fetchHomeScreens(nestedId, deviceId, "", "2056", assignRightsId);
         call.request();
         // The list is cleared before the callback is attached, so it holds only this load's
         // entries.

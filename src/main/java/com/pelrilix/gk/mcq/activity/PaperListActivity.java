@@ -122,8 +122,8 @@ public final class PaperListActivity extends AppCompatActivity {
         Object service = retrofitBuilder.build().create(ApiService.class);
         ApiService apiService = (ApiService) service;
         Context applicationContext = this.getApplicationContext();
-        String DeviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
-        Call<getPaperDataModal> call = apiService.fetchPaperData(nestId, DeviceId, "2056", "");
+        String deviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
+        Call<getPaperDataModal> call = apiService.fetchPaperData(nestId, deviceId, "2056", "");
         // Builds the request up front; the URL itself is not used.
         String requestUrl = call.request().url().toString();
         // Cleared after the request is built and before the callback is attached, so results for
