@@ -43,7 +43,7 @@ public final class  DeleteImageListener implements View.OnClickListener {
                 context = adapter.context;
                 message = "Sorry, something went wrong";
             }
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package bookmarks;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,19 +34,19 @@ public final class  FullScreenImageListener implements View.OnClickListener {
         String imagePath = (String) url.element;
         Dialog dialog = new Dialog(adapter.context, R.style.FullScreen);
         // no title bar
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_product_dialog_full_screen);
         Window window = dialog.getWindow();
         View findViewById = dialog.findViewById(R.id.imgDisplay);
         TouchImageView touchImageView = (TouchImageView) findViewById;
         WindowManager.LayoutParams attributes = window.getAttributes();
         // centered, without the blur-behind flag
-        attributes.gravity = 17;
-        attributes.flags &= -5;
+        attributes.gravity = Gravity.CENTER;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(attributes);
         Window window2 = dialog.getWindow();
         // Match-parent in both directions, so the dialog fills the screen.
-        window2.setLayout(-1, -1);
+        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // A path stored as the text "null" leaves the image view empty rather than being parsed.
         if (!Intrinsics.areEqual(imagePath, "null")) {
             touchImageView.setImageURI(Uri.parse(imagePath));

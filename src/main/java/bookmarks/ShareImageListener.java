@@ -43,7 +43,7 @@ public final class ShareImageListener implements View.OnClickListener {
         intent.setType("*/*");
         intent.putExtra("android.intent.extra.TEXT", shareText);
         // New-task flag, needed when the context passed in is not an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context3 = adapter.context;
         context3.startActivity(Intent.createChooser(intent, "Share"));
     }

@@ -92,7 +92,7 @@ public class QuestionFragment extends Fragment {
         // The same rule as SubmitAnswersTask: the answer in either language counts.
         boolean right = shownOptions[index].equals(question.getIsAnswer()) || shownOptions[index].equals(question.getIsAnswerHindi());
         question.setIsSelectedColor(right ? RIGHT_COLOR : WRONG_COLOR);
-        SharedPreferences settings = requireContext().getSharedPreferences("my_pref", 0);
+        SharedPreferences settings = requireContext().getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         if (settings.getBoolean("is_sound", false) && !question.isSound()) {
             question.setSound(true);
             playSound();

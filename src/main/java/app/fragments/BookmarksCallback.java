@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ public final class BookmarksCallback implements Callback<MyBookmarkModel> {
             // Show the empty-state layout when there are no bookmarks.
             if (this.fragment.getBookmarks().size() == 0) {
                 ViewGroup emptyLayout = this.fragment.emptyLayout;
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
     }

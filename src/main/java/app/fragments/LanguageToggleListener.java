@@ -27,10 +27,10 @@ public final class LanguageToggleListener implements CompoundButton.OnCheckedCha
         FragmentActivity activity = this.fragment.getActivity();
         // Checked selects Hindi, unchecked selects English.
         if (isChecked) {
-            Toast.makeText(activity, "Hindi Selected", 0).show();
+            Toast.makeText(activity, "Hindi Selected", Toast.LENGTH_SHORT).show();
             editor.putBoolean("is_eng", false);
         } else {
-            Toast.makeText(activity, "English Selected", 0).show();
+            Toast.makeText(activity, "English Selected", Toast.LENGTH_SHORT).show();
             editor.putBoolean("is_eng", true);
         }
         editor.apply();

@@ -1,5 +1,6 @@
 package app.fragments
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,8 +27,8 @@ class SettingsFragment : Fragment() {
 
         // Shared with the switch listeners, which read and write the preferences
         val sharedPref = Ref.ObjectRef<SharedPreferences>()
-        // Mode 0 is Context.MODE_PRIVATE. Sound and vibration count as off while unset.
-        sharedPref.element = activity!!.getSharedPreferences("my_pref", 0)
+        // Sound and vibration count as off while unset.
+        sharedPref.element = activity!!.getSharedPreferences("my_pref", Context.MODE_PRIVATE)
         if (sharedPref.element.getBoolean("is_sound", false)) {
             requireView().findViewById<SwitchCompat>(R.id.switch_sound).isChecked = true
         }

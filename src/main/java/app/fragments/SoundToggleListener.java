@@ -27,10 +27,10 @@ public final class SoundToggleListener implements CompoundButton.OnCheckedChange
         SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
         FragmentActivity activity = this.fragment.getActivity();
         if (isChecked) {
-            Toast.makeText(activity, "Sound On", 0).show();
+            Toast.makeText(activity, "Sound On", Toast.LENGTH_SHORT).show();
             editor.putBoolean("is_sound", true);
         } else {
-            Toast.makeText(activity, "Sound Off", 0).show();
+            Toast.makeText(activity, "Sound Off", Toast.LENGTH_SHORT).show();
             editor.putBoolean("is_sound", false);
         }
         editor.apply();

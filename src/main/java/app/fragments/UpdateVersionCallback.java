@@ -51,6 +51,6 @@ public final class UpdateVersionCallback implements Callback<Example> {
         // may be null; a fragment already left has no activity to show it in.
         this.fragment.loadingDialog.getDialog().dismiss();
         if (this.fragment.isAdded())
-            Toast.makeText(this.fragment.getActivity(), t.getMessage(), 0).show();
+            Toast.makeText(this.fragment.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

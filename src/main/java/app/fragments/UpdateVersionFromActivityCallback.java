@@ -50,6 +50,6 @@ public final class UpdateVersionFromActivityCallback implements Callback<Example
         // Dismissed without an isShowing check. The toast text is the throwable's message, which
         // may be null.
         this.activity.loadingDialog.getDialog().dismiss();
-        Toast.makeText(this.activity.getActivity(), t.getMessage(), 0).show();
+        Toast.makeText(this.activity.getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,10 +27,10 @@ public final class VibrationToggleListener implements CompoundButton.OnCheckedCh
         SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
         FragmentActivity activity = this.fragment.getActivity();
         if (isChecked) {
-            Toast.makeText(activity, "Vibration On", 0).show();
+            Toast.makeText(activity, "Vibration On", Toast.LENGTH_SHORT).show();
             editor.putBoolean("is_vibration", true);
         } else {
-            Toast.makeText(activity, "Vibration Off", 0).show();
+            Toast.makeText(activity, "Vibration Off", Toast.LENGTH_SHORT).show();
             editor.putBoolean("is_vibration", false);
         }
         editor.apply();

@@ -20,7 +20,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      * Each row pairs with the same index in the colors array built below. A negative entry
      * requires that state to be absent, and the first matching row wins, so row order matters.
      */
-    public static final int[][] stateList = {{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+    public static final int[][] stateList = {{android.R.attr.state_enabled, android.R.attr.state_checked}, {android.R.attr.state_enabled, -android.R.attr.state_checked}, {-android.R.attr.state_enabled, android.R.attr.state_checked}, {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     public ColorStateList tintList;
     public boolean useMaterialThemeColors;
 

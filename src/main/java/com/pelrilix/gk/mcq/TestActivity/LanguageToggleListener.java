@@ -25,7 +25,7 @@ public class LanguageToggleListener implements View.OnClickListener {
                 activity.pagerAdapter.notifyDataSetChanged();
                 TestActivity.questionAdapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(activity, "Only english available!!", 0).show();
+                Toast.makeText(activity, "Only english available!!", Toast.LENGTH_SHORT).show();
             }
         } else if (TestActivity.isEnglish) {
             TestActivity.isEnglishShown = true;
@@ -33,7 +33,7 @@ public class LanguageToggleListener implements View.OnClickListener {
             activity.pagerAdapter.notifyDataSetChanged();
             TestActivity.questionAdapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(activity, "Only hindi available!!", 0).show();
+            Toast.makeText(activity, "Only hindi available!!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelrilix.gk.mcq.TestActivity;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -66,7 +69,7 @@ public class ReportActivity extends AppCompatActivity {
   public LoadingDialog progressDialog;
 
   public static boolean hasStoragePermission(ReportActivity reportActivity) {
-    return ContextCompat.checkSelfPermission(reportActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    return ContextCompat.checkSelfPermission(reportActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
   }
 
   public static void requestStoragePermission(ReportActivity reportActivity) {
@@ -76,14 +79,13 @@ public class ReportActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // requestWindowFeature must come before setContentView, or Android throws. Here 1 is
-    // FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    // requestWindowFeature must come before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(com.pelrilix.gk.R.layout.activity_report);
-    // 8192 is FLAG_SECURE, which blocks system screenshots. Sharing works anyway because
+    // FLAG_SECURE blocks system screenshots. Sharing works anyway because
     // ShareResultTask draws the layout itself.
-    getWindow().setFlags(8192, 8192);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     zoomOutAnimation = AnimationUtils.loadAnimation(ReportActivity.this, com.pelrilix.gk.R.anim.zoomout_anim);
     buttonAnimation = AnimationUtils.loadAnimation(ReportActivity.this, com.pelrilix.gk.R.anim.button_animation);
     findViewById(com.pelrilix.gk.R.id.badge_icon).startAnimation(zoomOutAnimation);

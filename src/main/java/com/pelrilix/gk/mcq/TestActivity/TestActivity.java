@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -95,10 +97,10 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_test);
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // Set before the extras are read, so the static instance is current for this session.
         instance = this;
         // A new session: no clock until its questions load, and question 1 is the current one.
@@ -194,7 +196,7 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
             drawerLayout.openDrawer(GravityCompat.END);
             return true;
         } else {
-            if (item.getItemId() == 16908332) {
+            if (item.getItemId() == android.R.id.home) {
                 new SubmitAnswersTask().execute("");
             }
             return super.onOptionsItemSelected(item);
@@ -247,7 +249,7 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pelrilix.gk.mcq.TestActivity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
@@ -105,9 +106,9 @@ public class TestDataCallback implements Callback<TestDataModel> {
         TestActivity.questionsRecycler.setAdapter(TestActivity.questionAdapter);
         TestActivity.questionsRecycler.invalidate();
         TestActivity.questionsRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        TestActivity.questionsRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        TestActivity.questionsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         activity.progressDialog.dismiss();
-        SharedPreferences sharedPref = activity.getSharedPreferences("my_pref", 0);
+        SharedPreferences sharedPref = activity.getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         // helpcount starts at 1 and stops rising at 3 (1, 2, 3).
         int count = sharedPref.getInt("helpcount", 1);
         if (count < 3) {
