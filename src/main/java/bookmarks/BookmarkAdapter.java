@@ -37,16 +37,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
 
         public ThumbnailViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.thumb_img);
-            this.thumbnail = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.date_tv);
-            this.date = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.btn_delete);
-            this.deleteButton = (AppCompatImageButton) findViewById3;
-            View findViewById4 = view.findViewById(R.id.btn_share);
-            this.shareButton = (AppCompatImageButton) findViewById4;
-            View findViewById5 = view.findViewById(R.id.btn_open);
-            this.openButton = (AppCompatImageButton) findViewById5;
+            this.thumbnail = view.findViewById(R.id.thumb_img);
+            this.date = view.findViewById(R.id.date_tv);
+            this.deleteButton = view.findViewById(R.id.btn_delete);
+            this.shareButton = view.findViewById(R.id.btn_share);
+            this.openButton = view.findViewById(R.id.btn_open);
         }
     }
 
@@ -68,9 +63,8 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         Ref.ObjectRef url = new Ref.ObjectRef();
         String imagePath = this.imagePaths.get(position);
         url.element = imagePath;
-        thumbnailViewHolder.thumbnail.setImageURI(Uri.parse((String) imagePath));
+        thumbnailViewHolder.thumbnail.setImageURI(Uri.parse(imagePath));
         ViewGroup.LayoutParams layoutParams = thumbnailViewHolder.thumbnail.getLayoutParams();
-        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         // Every thumbnail takes its size from BookmarkFragment's shared width and height.
         layoutParams.width = BookmarkFragment.thumbWidth;
         thumbnailViewHolder.thumbnail.getLayoutParams().height = BookmarkFragment.thumbHeight;

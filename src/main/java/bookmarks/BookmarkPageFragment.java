@@ -61,30 +61,24 @@ public final class  BookmarkPageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
 
-        View findViewById = view.findViewById(R.id.recycler_view);
-        this.recyclerView = (RecyclerView) findViewById;
-        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
-        Object obj = BookmarkFragment.topicslist.get(this.position);
-        this.bookName = (String) obj;
+        this.recyclerView = view.findViewById(R.id.recycler_view);
+        this.bookName = BookmarkFragment.topicslist.get(this.position);
         // Cleared first so recreating the view doesn't duplicate entries.
         this.matchedPaths.clear();
         // keep only the bookmarks whose path contains this tab's topic
         Iterator<String> it = BookmarkFragment.bookmarkList.iterator();
         while (it.hasNext()) {
             String imagePath = it.next();
-            String str = this.bookName;
             // Case-sensitive substring match; a path containing several topic names appears in
             // several tabs.
-            if (StringsKt.contains(imagePath, str, false)) {
+            if (StringsKt.contains(imagePath, this.bookName, false)) {
                 this.matchedPaths.add(imagePath);
             }
         }
         FragmentActivity activity = requireActivity();
-        ArrayList<String> arrayList = this.matchedPaths;
-        String str2 = this.bookName;
         // The adapter gets matchedPaths itself, so deletions there don't touch
         // BookmarkFragment.bookmarkList.
-        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(activity, arrayList, str2);
+        BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(activity, this.matchedPaths, this.bookName);
         Context context = getContext();
         // A span of one gives a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
@@ -100,7 +94,6 @@ public final class  BookmarkPageFragment extends Fragment {
     }
 
     public final RecyclerView getRecyclerView() {
-        RecyclerView recyclerView2 = this.recyclerView;
-        return recyclerView2;
+        return this.recyclerView;
     }
 }

@@ -16,15 +16,12 @@ public final class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
         return BookmarkFragment.topicslist.size();
     }
 
     @Override
     public CharSequence getPageTitle(int i) {
-        BookmarkFragment.Companion bookmarkFragment = BookmarkFragment.Companion;
-        Object obj = BookmarkFragment.topicslist.get(i);
-        return (CharSequence) obj;
+        return BookmarkFragment.topicslist.get(i);
     }
 
     @Override

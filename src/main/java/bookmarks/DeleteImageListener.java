@@ -24,9 +24,6 @@ public final class  DeleteImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.ObjectRef url = this.url;
-        BookmarkAdapter adapter = this.adapter;
-        int position = this.position;
         File file = new File((String) url.element);
         // A missing file does nothing, not even a toast.
         if (file.exists()) {

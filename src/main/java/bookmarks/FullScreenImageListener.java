@@ -28,8 +28,6 @@ public final class  FullScreenImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BookmarkAdapter adapter = this.adapter;
-        Ref.ObjectRef url = this.url;
         // Read at click time, so it sees whatever path the row's shared holder holds then.
         String imagePath = (String) url.element;
         Dialog dialog = new Dialog(adapter.context, R.style.FullScreen);
@@ -37,16 +35,14 @@ public final class  FullScreenImageListener implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_product_dialog_full_screen);
         Window window = dialog.getWindow();
-        View findViewById = dialog.findViewById(R.id.imgDisplay);
-        TouchImageView touchImageView = (TouchImageView) findViewById;
+        TouchImageView touchImageView = dialog.findViewById(R.id.imgDisplay);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // centered, without the blur-behind flag
         attributes.gravity = Gravity.CENTER;
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(attributes);
-        Window window2 = dialog.getWindow();
         // Match-parent in both directions, so the dialog fills the screen.
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // A path stored as the text "null" leaves the image view empty rather than being parsed.
         if (!Intrinsics.areEqual(imagePath, "null")) {
             touchImageView.setImageURI(Uri.parse(imagePath));

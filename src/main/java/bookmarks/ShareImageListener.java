@@ -1,6 +1,5 @@
 package bookmarks;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,16 +23,12 @@ public final class ShareImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.ObjectRef url = this.url;
-        BookmarkAdapter adapter = this.adapter;
         Uri uri = Uri.parse((String) url.element);
         StringBuilder builder = new StringBuilder("I am preparing for my govt exams using  ");
-        Context context = adapter.context;
-        builder.append(context.getResources().getString(R.string.app_name));
+        builder.append(adapter.context.getResources().getString(R.string.app_name));
         builder.append(".\r\n\r\n*It's* *free*, *Download* *Now*  http://play.google.com/store/apps/details?id=");
-        Context context2 = adapter.context;
         // The store link is completed with this app's own package name.
-        builder.append((Object) context2.getApplicationInfo().packageName);
+        builder.append(adapter.context.getApplicationInfo().packageName);
         builder.append("\r\n\r\nPractice sets with Hindi Explanation.\r\n\r\nMore apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* \r\nhttps://play.google.com/store/apps/developer?id=ExampleDeveloper");
         String shareText = builder.toString();
         Intent intent = new Intent();
@@ -44,7 +39,6 @@ public final class ShareImageListener implements View.OnClickListener {
         intent.putExtra("android.intent.extra.TEXT", shareText);
         // New-task flag, needed when the context passed in is not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Context context3 = adapter.context;
-        context3.startActivity(Intent.createChooser(intent, "Share"));
+        adapter.context.startActivity(Intent.createChooser(intent, "Share"));
     }
 }

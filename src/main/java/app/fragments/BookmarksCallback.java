@@ -1,7 +1,6 @@
 package app.fragments;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +29,7 @@ public final class BookmarksCallback implements Callback<MyBookmarkModel> {
     @Override
     public void onResponse(Call<MyBookmarkModel> call, Response<MyBookmarkModel> response) {
         if (response.code() == 200) {
-            Object body = response.body();
-            MyBookmarkModel model = (MyBookmarkModel) body;
+            MyBookmarkModel model = response.body();
             this.fragment.loadingDialog.getDialog().dismiss();
             ArrayList bookmarkList = this.fragment.getBookmarks();
             List<MyBookmarks> bookmarks = model.getResponse();
@@ -44,8 +42,7 @@ public final class BookmarksCallback implements Callback<MyBookmarkModel> {
             }
             // Show the empty-state layout when there are no bookmarks.
             if (this.fragment.getBookmarks().size() == 0) {
-                ViewGroup emptyLayout = this.fragment.emptyLayout;
-                emptyLayout.setVisibility(View.VISIBLE);
+                this.fragment.emptyLayout.setVisibility(View.VISIBLE);
             }
         }
     }

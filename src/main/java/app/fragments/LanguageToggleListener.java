@@ -23,7 +23,7 @@ public final class LanguageToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
+        SharedPreferences.Editor editor = this.sharedPref.element.edit();
         FragmentActivity activity = this.fragment.getActivity();
         // Checked selects Hindi, unchecked selects English.
         if (isChecked) {

@@ -2,7 +2,6 @@ package app.fragments;
 
 import android.widget.Toast;
 
-import com.pelrilix.gk.mcq.models.Response;
 import com.pelrilix.gk.mcq.models.Example;
 
 import retrofit2.Call;
@@ -22,14 +21,13 @@ public final class UpdateVersionCallback implements Callback<Example> {
     @Override
     public void onResponse(Call<Example> call, retrofit2.Response<Example> response) {
         if (response.code() == 200 && this.fragment.isAdded()) {
-            Object body = response.body();
-            Example version = (Example) body;
+            Example version = response.body();
             if (version.getStatus()) {
                 // An empty response list or a failing lookup lands in the catch, which falls back
                 // to the home screens.
                 try {
                     // A version code of -1 or lower skips the update dialog.
-                    if (((Response) version.getResponse().get(0)).getVersionCode() <= -1) {
+                    if (version.getResponse().get(0).getVersionCode() <= -1) {
                         // This path does not dismiss the loading dialog.
                         this.fragment.loadHomeScreens();
                     } else {

@@ -24,7 +24,7 @@ public final class VibrationToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SharedPreferences.Editor editor = ((SharedPreferences) this.sharedPref.element).edit();
+        SharedPreferences.Editor editor = this.sharedPref.element.edit();
         FragmentActivity activity = this.fragment.getActivity();
         if (isChecked) {
             Toast.makeText(activity, "Vibration On", Toast.LENGTH_SHORT).show();

@@ -318,8 +318,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
             val fileName: String =
                 "@${requireFilename()}_${currentPage}_${currentDate}_${currentMonth}_" + System.currentTimeMillis() + ".png"
 
-            var file: File?
-            file = File(mediaStorageDir, fileName)
+            val file = File(mediaStorageDir, fileName)
 
             // Initialize Output Stream
             var outputStream: OutputStream = FileOutputStream(file)
@@ -581,12 +580,11 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
 
             activity.progressHolder.run {
 
-                val mContext = activity
-                val inflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val progressLayout = inflater.inflate(R.layout.progress_layout, null)
                 progressLayout.findViewById<CardView>(R.id.cp_cardview)
                     .setCardBackgroundColor(Color.parseColor("#ffffff"))
-                dialog = Dialog(mContext, R.style.CustomProgressBarTheme)
+                dialog = Dialog(activity, R.style.CustomProgressBarTheme)
                 dialog.setContentView(progressLayout)
                 // The user can dismiss the dialog, but the task keeps running.
                 dialog.setCancelable(true)
@@ -596,19 +594,18 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
             //converting the current view and bookmark to a bitmap file
             activity.requireShareImageLayout().run {
 
-                val v1 = this
                 // Size equals the laid-out layout in pixels, so the layout must be measured first;
                 // createBitmap throws for a zero width or height. At 1080x1920 in ARGB_8888 (4
                 // bytes per pixel) this is about 8.3 MB.
                 val returnedBitmap: Bitmap = Bitmap.createBitmap(
-                    v1.width, v1.height, Bitmap.Config.ARGB_8888
+                    width, height, Bitmap.Config.ARGB_8888
                 )
                 val canvas = Canvas(returnedBitmap)
-                val bgDrawable = v1.background
+                val bgDrawable = background
                 // With no background, the white fill keeps the saved PNG from having transparent
                 // areas.
                 if (bgDrawable != null) bgDrawable.draw(canvas) else canvas.drawColor(Color.WHITE)
-                v1.draw(canvas)
+                draw(canvas)
 
                 bitmap = returnedBitmap
             }

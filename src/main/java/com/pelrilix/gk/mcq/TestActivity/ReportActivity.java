@@ -100,9 +100,8 @@ public class ReportActivity extends AppCompatActivity {
     paperTitle = getIntent().getStringExtra("title");
     timeTaken = getIntent().getStringExtra("timetaken");
 
-    adView = (AdView) findViewById(R.id.adView);
-    AdRequest.Builder requestBuilder = new AdRequest.Builder();
-    AdRequest adRequest = requestBuilder.build();
+    adView = findViewById(R.id.adView);
+    AdRequest adRequest = new AdRequest.Builder().build();
     adView.loadAd(adRequest);
 
     // Find the paper following the current one to offer it as the next topic
@@ -159,7 +158,7 @@ public class ReportActivity extends AppCompatActivity {
     TextView timerTv = findViewById(R.id.timer);
     timerTv.setText("Time taken : " + timeTaken);
 
-    BarChart chart = (BarChart) findViewById(R.id.piechart);
+    BarChart chart = findViewById(R.id.piechart);
 
     ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
     // Each value is a share of the total, e.g. 7 correct of 10 gives 70.0.
@@ -199,9 +198,8 @@ public class ReportActivity extends AppCompatActivity {
     chart.setData(data);
 
 
-    int[] VORDIPLOM_COLORS = MY_COLORS;
     ArrayList<Integer> colors = new ArrayList<Integer>();
-    for (int c : VORDIPLOM_COLORS)
+    for (int c : MY_COLORS)
       colors.add(c);
 
     dataset.setColors(colors);
@@ -305,7 +303,7 @@ public class ReportActivity extends AppCompatActivity {
     public void onPreExecute() {
       progressDialog.show();
       // Render the result layout into a bitmap for sharing
-      RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_layout);
+      RelativeLayout relativeLayout = findViewById(R.id.main_layout);
       // Runs on the UI thread so the views can be drawn. The layout must already be measured,
       // because createBitmap throws on a width or height of 0.
       int h = relativeLayout.getHeight();

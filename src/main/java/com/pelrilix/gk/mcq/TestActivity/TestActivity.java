@@ -113,7 +113,7 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
         paperId = getIntent().getStringExtra("paper_id");
         bookmarkStatus = getIntent().getStringExtra("bookMarkStatus");
         this.progressDialog = new LoadingDialog(TestActivity.this, R.style.Custom);
-        timerView = (TextView) findViewById(R.id.timer);
+        timerView = findViewById(R.id.timer);
         handler = new Handler();
         langButton = findViewById(R.id.btn_lang_change);
         // Hindi is shown first whenever it is available; otherwise English is shown.

@@ -15,8 +15,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelrilix.gk.R;
 import com.pelrilix.gk.mcq.models.TestDataModel;
 
-import java.util.Objects;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -70,9 +68,7 @@ public class TestDataCallback implements Callback<TestDataModel> {
         // callback having run.
         DrawerLayout drawerLayout = TestActivity.drawerLayout = activity.findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle actionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(activity, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        DrawerLayout drawerLayout2 = TestActivity.drawerLayout;
-        Objects.requireNonNull(drawerLayout2);
-        drawerLayout2.addDrawerListener(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
         // The toggle is registered as a drawer listener and then set to its open or closed
         // position to match the drawer's current state.
         // Sync the toggle's arrow drawable and content description with the drawer state

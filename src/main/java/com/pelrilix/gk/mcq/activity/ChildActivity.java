@@ -72,7 +72,6 @@ public final class ChildActivity extends AppCompatActivity {
         setContentView(R.layout.activity_child);
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = this.adView;
         adView.loadAd(adRequest);
         Intent intent = getIntent();
         // String.valueOf turns a missing extra into the text "null", so the request is still sent
@@ -112,8 +111,7 @@ public final class ChildActivity extends AppCompatActivity {
         retrofitBuilder.baseUrl(ApiClient.baseUrl("http://api.example/"));
         retrofitBuilder.client(client);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        Object service = retrofitBuilder.build().create(ApiService.class);
-        ApiService apiService = (ApiService) service;
+        ApiService apiService = retrofitBuilder.build().create(ApiService.class);
         Context applicationContext = this.getApplicationContext();
         // Settings.Secure returns the ANDROID_ID value, or null if it is absent. It is sent as the
         // device id without a check.

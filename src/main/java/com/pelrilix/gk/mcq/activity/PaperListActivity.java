@@ -87,7 +87,6 @@ public final class PaperListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_child);
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = this.adView;
         adView.loadAd(adRequest);
         // Unlike ChildActivity, getIntent() is not null-checked here. A missing extra still
         // becomes the text "null".
@@ -119,13 +118,12 @@ public final class PaperListActivity extends AppCompatActivity {
         retrofitBuilder.baseUrl(ApiClient.baseUrl("http://api.example/"));
         retrofitBuilder.client(client);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        Object service = retrofitBuilder.build().create(ApiService.class);
-        ApiService apiService = (ApiService) service;
+        ApiService apiService = retrofitBuilder.build().create(ApiService.class);
         Context applicationContext = this.getApplicationContext();
         String deviceId = Settings.Secure.getString(applicationContext.getContentResolver(), "android_id");
         Call<getPaperDataModal> call = apiService.fetchPaperData(nestId, deviceId, "2056", "");
         // Builds the request up front; the URL itself is not used.
-        String requestUrl = call.request().url().toString();
+        call.request();
         // Cleared after the request is built and before the callback is attached, so results for
         // this nested_id start from an empty list.
         paperList.clear();
@@ -145,11 +143,10 @@ public final class PaperListActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(InterstitialAd loadedAd) {
-                InterstitialAd ad = loadedAd;
                 Log.d(logTag, "Ad was loaded.");
                 // The full-screen callback is attached only after a load succeeds.
-                PaperListActivity.interstitialAd = ad;
-                ad.setFullScreenContentCallback(new PaperAdCallback(PaperListActivity.this));
+                PaperListActivity.interstitialAd = loadedAd;
+                loadedAd.setFullScreenContentCallback(new PaperAdCallback(PaperListActivity.this));
             }
         });
         super.onStart();
