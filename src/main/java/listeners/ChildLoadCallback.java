@@ -27,7 +27,7 @@ public final class ChildLoadCallback implements Callback<getHomeScreen> {
     public void onResponse(Call<getHomeScreen> call, Response<getHomeScreen> response) {
         if (response.code() == 200) {
             getHomeScreen model = response.body();
-            this.activity.requestHelper.getDialog().dismiss();
+            this.activity.loadingDialog.getDialog().dismiss();
             this.activity.homeScreens.addAll(model.getResponse());
             RecyclerView.Adapter adapter = this.activity.getRecyclerView().getAdapter();
             if (adapter != null) {
@@ -41,7 +41,7 @@ public final class ChildLoadCallback implements Callback<getHomeScreen> {
 
     @Override
     public void onFailure(Call<getHomeScreen> call, Throwable t) {
-        this.activity.requestHelper.getDialog().dismiss();
+        this.activity.loadingDialog.getDialog().dismiss();
         Toast.makeText(this.activity, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,7 +27,7 @@ public final class PaperLoadCallback implements Callback<getPaperDataModal> {
     public void onResponse(Call<getPaperDataModal> call, Response<getPaperDataModal> response) {
         if (response.code() == 200) {
             getPaperDataModal model = response.body();
-            this.activity.requestHelper.getDialog().dismiss();
+            this.activity.loadingDialog.getDialog().dismiss();
             PaperListActivity.paperList.addAll(model.getResponse());
             RecyclerView.Adapter adapter = this.activity.getRecyclerView().getAdapter();
             if (adapter != null) {
@@ -41,7 +41,7 @@ public final class PaperLoadCallback implements Callback<getPaperDataModal> {
 
     @Override
     public void onFailure(Call<getPaperDataModal> call, Throwable t) {
-        this.activity.requestHelper.getDialog().dismiss();
+        this.activity.loadingDialog.getDialog().dismiss();
         Toast.makeText(this.activity, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

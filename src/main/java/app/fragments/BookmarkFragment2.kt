@@ -58,9 +58,9 @@ class BookmarkFragment2 : Fragment() {
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
         val api = retrofitBuilder.build().create(ApiService::class.java)
-        val android_id: String =
+        val androidId: String =
             Settings.Secure.getString(activity?.contentResolver, Settings.Secure.ANDROID_ID)
-        val call = api.fetchBookmarks(android_id, "2056", "")
+        val call = api.fetchBookmarks(androidId, "2056", "")
         // Cleared so a re-created view does not keep entries from an earlier fetch.
         bookmarks.clear()
         call.enqueue(BookmarksCallback(this))

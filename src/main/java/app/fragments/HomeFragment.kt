@@ -95,11 +95,11 @@ class HomeFragment : Fragment() {
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build()
         val apiService = retrofit.create(ApiService::class.java)
-        val android_id =
+        val androidId =
             Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID);
         val homeScreensCall = apiService.fetchHomeScreens(
             "2056",
-            android_id,
+            androidId,
             "",
             "2056", "0"
         )
@@ -127,21 +127,21 @@ class HomeFragment : Fragment() {
                             // A fragment left before the answer came has no context: the list
                             // is kept for its next view, and no dialog is shown.
                             val settings = (context ?: return).getSharedPreferences("my_pref", Context.MODE_PRIVATE)
-                            val is_lang_selection = settings.getBoolean("is_lang_selection",false)
+                            val isLangSelection = settings.getBoolean("is_lang_selection",false)
                             // The language dialog is shown only once
-                            if(!is_lang_selection){
+                            if(!isLangSelection){
                                 val dialog = Dialog(requireContext())
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setCancelable(true)
                                 dialog.setContentView(R.layout.lang_dialog)
                                 val window = dialog.window
                                 window?.setBackgroundDrawableResource(android.R.color.transparent)
-                                val btn_close = dialog.findViewById<View>(R.id.btn_dismiss) as AppCompatButton
-                                val btn_lang = dialog.findViewById<View>(R.id.switch_lang) as SwitchCompat
+                                val closeButton = dialog.findViewById<View>(R.id.btn_dismiss) as AppCompatButton
+                                val langSwitch = dialog.findViewById<View>(R.id.switch_lang) as SwitchCompat
                                 // The listener gets the switch and this dialog so it can reset the
                                 // one and close the other.
-                                btn_lang.setOnCheckedChangeListener(LanguageSwitchListener(this@HomeFragment,btn_lang,dialog))
-                                btn_close.setOnClickListener(DismissDialogListener(dialog))
+                                langSwitch.setOnCheckedChangeListener(LanguageSwitchListener(this@HomeFragment,langSwitch,dialog))
+                                closeButton.setOnClickListener(DismissDialogListener(dialog))
                                 dialog.show()
                                 // The flag is saved as soon as the dialog shows, so closing it
                                 // without a choice still counts as shown.

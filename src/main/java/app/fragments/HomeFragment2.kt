@@ -109,9 +109,9 @@ class HomeFragment2 : Fragment() {
        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
        val api = retrofitBuilder.build().create(ApiService::class.java)
        // The per-device Android ID is sent with the request.
-       val android_id: String = Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID)
+       val androidId: String = Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID)
        // DEFAULT_MODE goes over the wire as the string "0".
-       val call = api.fetchHomeScreens("4216", android_id, "", "2056", DEFAULT_MODE.toString())
+       val call = api.fetchHomeScreens("4216", androidId, "", "2056", DEFAULT_MODE.toString())
        // Cleared before the call is sent, so a failed request leaves the shared list empty.
        MainActivity.filteredHomescreens.clear()
        call.enqueue(object : Callback<getHomeScreen> {

@@ -26,10 +26,10 @@ class LanguageSwitchListener(val homeFragment: HomeFragment, val switchView: Swi
             val window = dialog.window
             // The transparent window background lets the layout's own shape show.
             window?.setBackgroundDrawableResource(android.R.color.transparent)
-            val dismiss_dialog = dialog.findViewById<View>(R.id.btn_dismiss) as AppCompatButton
-            val btn_allow = dialog.findViewById<View>(R.id.btn_download) as AppCompatButton
-            dismiss_dialog.setOnClickListener(DismissDialogListener(dialog))
-            btn_allow.setOnClickListener(OpenPlayStoreListener(homeFragment, dialog))
+            val dismissButton = dialog.findViewById<View>(R.id.btn_dismiss) as AppCompatButton
+            val downloadButton = dialog.findViewById<View>(R.id.btn_download) as AppCompatButton
+            dismissButton.setOnClickListener(DismissDialogListener(dialog))
+            downloadButton.setOnClickListener(OpenPlayStoreListener(homeFragment, dialog))
             dialog.show()
         }
         editor.apply()

@@ -50,7 +50,7 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
     public val viewCache: MutableMap<Int, View> = LinkedHashMap()
     public val prefName: String = "mySharePref"
     public var isHomeScreen: Boolean = true
-    public var imageUrls: Array<String> = arrayOf(
+    public var storeUrls: Array<String> = arrayOf(
         "https://play.google.com/store/apps/details?id=com.exampledev.sscmatheng&hl=en",
         "https://play.google.com/store/apps/details?id=com.exampledev.sscmath&hl=en",
         "https://play.google.com/store/apps/details?id=com.exampledev.sscenglish&hl=en",
@@ -279,9 +279,9 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
 
             override fun onItemSelected(position: Int) {
                 val intent = Intent(Intent.ACTION_VIEW)
-                // The slide position indexes imageUrls, so imageUrls and imageResIds must keep the
+                // The slide position indexes storeUrls, so storeUrls and imageResIds must keep the
                 // same length and order.
-                intent.data = Uri.parse(imageUrls[position])
+                intent.data = Uri.parse(storeUrls[position])
                 startActivity(intent)
             }
         })

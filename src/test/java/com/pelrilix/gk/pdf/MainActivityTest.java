@@ -75,7 +75,7 @@ public class MainActivityTest {
         swipe(view(R.id.image_slider), 50, 50);
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(activity.getImageUrls()[2], link.getDataString());
+        assertEquals(activity.getStoreUrls()[2], link.getDataString());
 
         books.getChildAt(1).performClick();
         Intent reader = shadowOf(activity).getNextStartedActivity();

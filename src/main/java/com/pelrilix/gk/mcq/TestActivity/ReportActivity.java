@@ -172,14 +172,14 @@ public class ReportActivity extends AppCompatActivity {
     if (correctCount != 0 || wrongCount != 0)
       accuracyTv.setText("Accuracy - " + Math.round((correctCount * 100f / (correctCount + wrongCount))) + "%");
 
-    // The x-indexes 0, 1 and 2 must stay in the same order as the labels and as MY_COLORS.
+    // The x-indexes 0, 1 and 2 must stay in the same order as the labels and as barColors.
     entries.add(new BarEntry(correctRatio, 0));
     entries.add(new BarEntry(wrongRatio, 1));
     entries.add(new BarEntry(skipRatio, 2));
 
     BarDataSet dataset = new BarDataSet(entries, "Number Of Employees");
 
-    int[] MY_COLORS = {Color.rgb(108, 157, 31), Color.rgb(216, 57, 24), Color.rgb(1, 57, 84)};
+    int[] barColors = {Color.rgb(108, 157, 31), Color.rgb(216, 57, 24), Color.rgb(1, 57, 84)};
 
     ArrayList<String> labels = new ArrayList<String>();
     labels.add("Correct");
@@ -199,7 +199,7 @@ public class ReportActivity extends AppCompatActivity {
 
 
     ArrayList<Integer> colors = new ArrayList<Integer>();
-    for (int c : MY_COLORS)
+    for (int c : barColors)
       colors.add(c);
 
     dataset.setColors(colors);

@@ -46,7 +46,7 @@ import utils.LoadingDialog;
  */
 public final class ChildActivity extends AppCompatActivity {
 
-    public final LoadingDialog requestHelper;
+    public final LoadingDialog loadingDialog;
     public CardView closeButton;
     public RecyclerView recyclerView;
     public ConstraintLayout emptyLayout;
@@ -56,7 +56,7 @@ public final class ChildActivity extends AppCompatActivity {
     public ChildActivity() {
         super();
         homeScreens = new ArrayList<Homescreen>();
-        requestHelper = new LoadingDialog();
+        loadingDialog = new LoadingDialog();
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class ChildActivity extends AppCompatActivity {
         // callback is attached.
         getRecyclerView().setAdapter(new ChildListAdapter(homeScreens, this, logoImg));
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
-        requestHelper.show(this);
+        loadingDialog.show(this);
         // A new HTTP client and API service are built on every onCreate, so each recreation of the
         // activity sends a fresh request. The three timeouts are 20, 20 and 30 seconds.
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();

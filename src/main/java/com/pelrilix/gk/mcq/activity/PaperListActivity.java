@@ -49,7 +49,7 @@ import utils.LoadingDialog;
  */
 public final class PaperListActivity extends AppCompatActivity {
 
-    public final LoadingDialog requestHelper;
+    public final LoadingDialog loadingDialog;
     public CardView closeButton;
     public ConstraintLayout emptyLayout;
     public RecyclerView recyclerView;
@@ -107,7 +107,7 @@ public final class PaperListActivity extends AppCompatActivity {
         // Takes a local copy of the static nestedId before the request, so the request uses this
         // instance's id.
         String nestId = nestedId;
-        requestHelper.show(this);
+        loadingDialog.show(this);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         httpClient.connectTimeout(20L, unit);
@@ -160,6 +160,6 @@ public final class PaperListActivity extends AppCompatActivity {
         super();
         // Tag used by the ad-load callback and by PaperAdCallback for all ad log lines.
         logTag = "AdmobActivity";
-        requestHelper = new LoadingDialog();
+        loadingDialog = new LoadingDialog();
     }
 }

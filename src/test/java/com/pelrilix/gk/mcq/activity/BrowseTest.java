@@ -138,7 +138,7 @@ public class BrowseTest {
         Intent intent = new Intent().putExtra("nested_id", "103");
         ChildActivity child = Robolectric.buildActivity(ChildActivity.class, intent).setup().get();
         AppHost.waitFor(() -> child.emptyLayout.getVisibility() == View.VISIBLE);
-        assertFalse(child.requestHelper.getDialog().isShowing());
+        assertFalse(child.loadingDialog.getDialog().isShowing());
         child.closeButton.performClick();
         assertTrue(child.isFinishing());
     }
@@ -149,7 +149,7 @@ public class BrowseTest {
         Intent intent = new Intent().putExtra("nested_id", "1011");
         PaperListActivity papers = Robolectric.buildActivity(PaperListActivity.class, intent).setup().get();
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertFalse(papers.requestHelper.getDialog().isShowing());
+        assertFalse(papers.loadingDialog.getDialog().isShowing());
     }
 
     @Test
