@@ -246,7 +246,6 @@ public class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItem
                 Toast.makeText(applicationContext, "e=$e", Toast.LENGTH_LONG).show()
             }
         }
-        appBar = findViewById(R.id.appbar) as AppBarLayout
 
         drawerLayout = findViewById(R.id.drawer_layout) as DrawerLayout?
         val navigationView = findViewById(R.id.nav_view) as NavigationView

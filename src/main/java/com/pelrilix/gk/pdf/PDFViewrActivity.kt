@@ -152,7 +152,6 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener,
         actionBar = supportActionBar!!
         requireActionBar().setTitle(requireFilename())
         requireActionBar().setDisplayHomeAsUpEnabled(true)
-        requireActionBar().setDisplayHomeAsUpEnabled(true)
 
         pdfView = findViewById(R.id.pdf_viewer)
         try {

@@ -97,7 +97,6 @@ public final class PaperListActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(title);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         emptyLayout = findViewById(R.id.nothing_to_show_layout);
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new PaperBackClickListener(this));
