@@ -163,7 +163,7 @@ public class TestActivity extends AppCompatActivity implements NavigationView.On
         } else {
             call = apiService.getTestData(paperId, deviceKey, bookmarkStatus, "2056", "");
         }
-        call.request().url().toString();
+        call.request();
         call.enqueue(new TestDataCallback(this));
     }
 

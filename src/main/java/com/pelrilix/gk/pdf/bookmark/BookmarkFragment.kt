@@ -69,7 +69,7 @@ class BookmarkFragment : Fragment() {
             arrayOf(folder),
             MediaStore.Images.Media._ID + " DESC"
         )?.use { cursor ->
-            while (cursor.moveToNext()) if (File(cursor.getString(0)).exists()) paths.add(cursor.getString(0))
+            while (cursor.moveToNext()) cursor.getString(0).let { if (File(it).exists()) paths.add(it) }
         }
         return paths
     }
